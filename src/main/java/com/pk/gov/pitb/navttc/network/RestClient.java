@@ -52,7 +52,7 @@ public class RestClient {
                     .create();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(AppWebServices.API_GET_SERVICES)
+                    .baseUrl(System.getProperty("navttc.api.url", AppWebServices.API_GET_SERVICES))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -78,7 +78,7 @@ public class RestClient {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(AppWebServices.API_GET_SERVICES)
+                .baseUrl(System.getProperty("navttc.api.url", AppWebServices.API_GET_SERVICES))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
         apiService = retrofit.create(ApiService.class);
