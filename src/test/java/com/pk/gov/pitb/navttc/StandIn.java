@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pk.gov.pitb.navttc.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
@@ -114,5 +117,24 @@ public final class StandIn {
             }
         }
         return into;
+    }
+
+    /**
+     * Runs the splash's real sync against the stand-in service in the current test, so the
+     * database holds the reference data; returns the splash, which has started the main page.
+     */
+    public static Activity syncedApp() throws Exception {
+        startServer();
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answerPermissions(splash, true);
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    /**
+     * The folder where the service started by startServer keeps what it receives (visits/...).
+     */
+    public static File serverData() {
+        return new File("target/inspection-server-" + ProcessHandle.current().pid());
     }
 }

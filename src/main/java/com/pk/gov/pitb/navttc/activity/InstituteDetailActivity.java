@@ -126,7 +126,7 @@ public class InstituteDetailActivity extends BaseLocationActivity {
         // institute name in parentheses as the label. ACTION_VIEW lets whichever installed app
         // handles geo URIs open it.
         Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse("geo:<" + lat + ">,<" + lng + ">?q=<" + lat + ">,<" + lng + ">(" + instName + ")"));
+                Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + instName + ")"));
         startActivity(sendIntent);
     }
 

@@ -312,9 +312,9 @@ public class MainPageActivity extends BaseLocationActivity
         if (id == R.id.action_refresh) {
 
             if (UtilityNetwork.isNetworkAvailable(MainPageActivity.this)) {
-                // Refresh runs only when no stored inspection has status 1 or 3. This keeps unsent
+                // Refresh runs only when no stored inspection has status 1, 2 or 3. This keeps unsent
                 // and draft records from being lost when AppUtil.clearData runs.
-                if (InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=?", String.valueOf(1), String.valueOf(3)).size() == 0) {
+                if (InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=? or status_send=?", String.valueOf(1), String.valueOf(InstituteInspection.STATUS_SENT), String.valueOf(3)).size() == 0) {
                     AppUtil.clearData();
                     // The sync flag is reset to false before SplashActivity starts.
                     AppPreference.getInstance().put(AppBundles.SYNC_FLAG.getKey(), false);
