@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SubmitTest {
 
     static final File VISITS = new File(StandIn.serverData(), "visits");
-    private String otherUrl;
+    static String otherUrl;
 
     @Before
     public void sync() throws Exception {
@@ -267,8 +267,8 @@ public class SubmitTest {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
-    /** A second stand-in service with an empty data folder: it holds no visit. */
-    private Process otherServer() throws Exception {
+    /** A second stand-in service (at otherUrl) with an empty data folder: it holds no visit. */
+    static Process otherServer() throws Exception {
         File data = Files.createTempDirectory(new File("target").toPath(), "other-server").toFile();
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/server/InspectionServer.java", "0", data.getPath()).redirectErrorStream(true).start();

@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,6 +109,38 @@ public class UnsentTest {
         StandIn.runUntil(activity::isFinishing);
         assertEquals(0, InstituteInspection.listAll(InstituteInspection.class).size());
         assertEquals(0, classesOf(refused).size());
+    }
+
+    @Test
+    public void afterARefusedClassTheNextTapSendsOnlyTheClassesLeft() throws Exception {
+        List<String> before = SubmitTest.visitIds();
+        InstituteInspection unsent = stored(1, null, "1001", "1002");
+        UnsentActivity activity = open(1);
+        Process other = SubmitTest.otherServer();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        try {
+            row(activity).performClick();
+            StandIn.runUntil(tasks::hasQueuedTasks);
+            tasks.runAll();
+            StandIn.runUntil(tasks::hasQueuedTasks);
+            // the institute went through; class 1001 goes to a service without the visit
+            System.setProperty("navttc.api.url", SubmitTest.otherUrl);
+            tasks.runAll();
+            StandIn.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(" is not known"));
+        } finally {
+            other.destroy();
+            StandIn.startServer();
+        }
+        File visit = SubmitTest.newVisit(before);
+        assertEquals(2, classesOf(unsent).size());
+
+        row(activity).performClick();
+        StandIn.runUntil(() -> tasks.runAll() >= 0 && activity.isFinishing());
+        assertEquals(before.size() + 1, SubmitTest.visitIds().size());
+        assertEquals(2, visit.list((d, n) -> n.startsWith("class_")).length);
+        assertEquals(0, InstituteInspection.listAll(InstituteInspection.class).size());
+        assertEquals(0, classesOf(unsent).size());
     }
 
     /** An inspection of institute 101 stored with the given status and these classes, as the remarks screen stores it. */

@@ -221,6 +221,9 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
         // With no class visits, the institute visit alone completes the row, so the row is removed
         // immediately.
         if (instituteClassInspectionList.size() > 0) {
+            // The institute is accepted: a later send resumes with the classes left alone.
+            instituteInspection.setStatusSend(InstituteInspection.STATUS_SENT);
+            instituteInspection.save();
 
             new SendInstituteClassVisit(instituteClassInspectionList.get(0)).execute();
 
