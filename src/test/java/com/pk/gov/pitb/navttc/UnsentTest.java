@@ -136,7 +136,10 @@ public class UnsentTest {
         assertEquals(2, classesOf(unsent).size());
 
         row(activity).performClick();
-        StandIn.runUntil(() -> tasks.runAll() >= 0 && activity.isFinishing());
+        StandIn.runUntil(() -> {
+            tasks.runAll();
+            return activity.isFinishing();
+        });
         assertEquals(before.size() + 1, SubmitTest.visitIds().size());
         assertEquals(2, visit.list((d, n) -> n.startsWith("class_")).length);
         assertEquals(0, InstituteInspection.listAll(InstituteInspection.class).size());
