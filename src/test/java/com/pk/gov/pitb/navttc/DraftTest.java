@@ -2,6 +2,8 @@ package com.pk.gov.pitb.navttc;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -21,8 +24,10 @@ import com.pk.gov.pitb.navttc.activity.ConcludingRemarksActivity;
 import com.pk.gov.pitb.navttc.activity.DraftActivity;
 import com.pk.gov.pitb.navttc.activity.InspectionFormActivity;
 import com.pk.gov.pitb.navttc.activity.MainPageActivity;
+import com.pk.gov.pitb.navttc.model.Instructor;
 import com.pk.gov.pitb.navttc.model.send.InstituteClassInspection;
 import com.pk.gov.pitb.navttc.model.send.InstituteInspection;
+import com.pk.gov.pitb.navttc.utility.AppFolders;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import static com.pk.gov.pitb.navttc.InspectionFormTest.classRow;
 import static com.pk.gov.pitb.navttc.InspectionFormTest.tab;
@@ -107,6 +117,82 @@ public class DraftTest {
         assertEquals(0, InstituteInspection.listAll(InstituteInspection.class).size());
         assertEquals(0, InstituteClassInspection.listAll(InstituteClassInspection.class).size());
         assertTrue(draftList.isFinishing());
+    }
+
+    @Test
+    public void classWithoutInstructorIsSavedAndReopenedWithEveryClass() throws Exception {
+        Intent formIntent = InspectionFormTest.formIntent();
+        Instructor.find(Instructor.class, "instructor_class_id=?", "1002").get(0).delete();
+        InspectionFormActivity form = InspectionFormTest.open(formIntent);
+        InspectionFormTest.type(classRow(form, 0, 1), R.id.et_remarks, "No trainer yet");
+        form.findViewById(R.id.btn_save).performClick();
+        InstituteInspection draft = InstituteInspection.find(InstituteInspection.class, "status_send=?", "3").get(0);
+        assertEquals(4, InstituteClassInspection.find(InstituteClassInspection.class, "unsent_id=?",
+                String.valueOf(draft.getId())).size());
+
+        InspectionFormActivity again = reopenFirstDraft();
+        LinearLayout trades = tab(again, 2).findViewById(R.id.ll_container);
+        assertEquals(2, trades.getChildCount());
+        for (int ti = 0; ti < 2; ti++) {
+            assertEquals(3, ((LinearLayout) trades.getChildAt(ti).findViewById(R.id.ll_classes)).getChildCount());
+        }
+        assertEquals("No trainer yet", ((EditText) classRow(again, 0, 1).findViewById(R.id.et_remarks)).getText().toString());
+    }
+
+    @Test
+    public void draftPhotosAreShownScaledDown() throws Exception {
+        InspectionFormActivity first = InspectionFormTest.openForm();
+        InspectionFormTest.fillForm(first);
+        first.findViewById(R.id.btn_save).performClick();
+        // the camera's full-size pictures
+        File photo = new File(AppFolders.getImageFilePath(), "camera.jpg");
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        InstituteInspection draft = InstituteInspection.listAll(InstituteInspection.class).get(0);
+        draft.setInsPicOfBoard(photo.getPath());
+        draft.save();
+        InstituteClassInspection firstClass = InstituteClassInspection.find(InstituteClassInspection.class,
+                "unsent_id=? and class_id=?", String.valueOf(draft.getId()), "1001").get(0);
+        firstClass.setPicOfClassroom(photo.getPath());
+        firstClass.save();
+
+        InspectionFormActivity form = reopenFirstDraft();
+        for (ImageView shown : new ImageView[]{tab(form, 0).findViewById(R.id.iv_pic_taken),
+                classRow(form, 0, 0).findViewById(R.id.iv_class_room)}) {
+            Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+            assertTrue(bitmap.getWidth() + "x" + bitmap.getHeight(), Math.max(bitmap.getWidth(), bitmap.getHeight()) < 2048);
+        }
+    }
+
+    @Test
+    public void rowsShowTheirOwnDraftWhenScrolled() throws Exception {
+        shadowOf(StandIn.syncedApp()).getNextStartedActivity();
+        for (int i = 0; i < 20; i++) {
+            InstituteInspection draft = new InstituteInspection();
+            draft.setHodName("Head " + i);
+            draft.setmInstituteClassInspectionList(new ArrayList<>());
+            SubmitTest.store(draft, InstituteInspection.STATUS_DRAFT);
+        }
+        DraftActivity draftList = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = draftList.findViewById(R.id.unsentRecyclerview);
+        rows.scrollBy(0, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows.getChildCount() > 1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals("Head " + rows.getChildAdapterPosition(row),
+                    ((TextView) row.findViewById(R.id.tv_hoi_name)).getText().toString());
+        }
+    }
+
+    /**
+     * Opens the draft list and taps its first row, as a user does; returns the form it opens.
+     */
+    private static InspectionFormActivity reopenFirstDraft() {
+        DraftActivity draftList = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) draftList.findViewById(R.id.unsentRecyclerview)).getChildAt(0).performClick();
+        return InspectionFormTest.open(shadowOf(draftList).getNextStartedActivity());
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -49,6 +50,10 @@ public class InspectionFormTest {
      * Syncs, then opens the form for institute 101 with the extras the details screen passes.
      */
     static InspectionFormActivity openForm() throws Exception {
+        return open(formIntent());
+    }
+
+    static Intent formIntent() throws Exception {
         shadowOf(StandIn.syncedApp()).getNextStartedActivity();
         AllInstitute institute = AllInstitute.find(AllInstitute.class, "ins_id=?", "101").get(0);
         InstituteInspection send = new InstituteInspection();
@@ -57,8 +62,8 @@ public class InspectionFormTest {
         send.setDistrictId("11");
         send.setInstituteId("101");
         send.setInstituteName(institute.getInsName());
-        return open(new Intent(RuntimeEnvironment.getApplication(), InspectionFormActivity.class)
-                .putExtra("Institute", institute).putExtra("institute_send", send));
+        return new Intent(RuntimeEnvironment.getApplication(), InspectionFormActivity.class)
+                .putExtra("Institute", institute).putExtra("institute_send", send);
     }
 
     static InspectionFormActivity open(Intent intent) {
@@ -230,6 +235,24 @@ public class InspectionFormTest {
         assertEquals(4, send.getmInstituteClassInspectionList().size());
         assertEquals("4", send.getmInstituteClassInspectionList().get(0).getFemalePresent());
         assertEquals("031100000", send.getmInstituteClassInspectionList().get(3).getInstructorContact());
+    }
+
+    @Test
+    public void recreatedFormStillReachesItsTabsAndGoesOn() throws Exception {
+        ActivityController<InspectionFormActivity> controller =
+                Robolectric.buildActivity(InspectionFormActivity.class, formIntent()).setup();
+        controller.recreate();
+        InspectionFormActivity form = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fillForm(form);
+        ((ViewPager) form.findViewById(R.id.pager)).setCurrentItem(3);
+        form.findViewById(R.id.btn_next).performClick();
+
+        Intent remarks = shadowOf(form).getNextStartedActivity();
+        assertEquals(ConcludingRemarksActivity.class.getName(), remarks.getComponent().getClassName());
+        InstituteInspection send = (InstituteInspection) remarks.getSerializableExtra("institute_send");
+        assertEquals("Asma Rauf", send.getHodName());
+        assertEquals(4, send.getmInstituteClassInspectionList().size());
     }
 
     @Test

@@ -85,14 +85,17 @@ public class InstituteDetailTest {
         details.findViewById(R.id.btn_get_location).performClick();
         Intent maps = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertEquals("geo:31.5765,74.3188?q=31.5765,74.3188(Government College of Technology)",
+        assertEquals("geo:31.5765,74.3188?q=31.5765,74.3188(Government%20College%20of%20Technology)",
                 maps.getData().toString());
 
         AllInstitute noLocation = stored("102");
-        noLocation.setInsLocationCoordinates(null);
-        details = open(noLocation);
-        details.findViewById(R.id.btn_get_location).performClick();
-        assertEquals("Institute Location not available!!!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(details).getNextStartedActivity());
+        for (String coordinates : new String[]{null, ""}) {
+            noLocation.setInsLocationCoordinates(coordinates);
+            details = open(noLocation);
+            ShadowToast.reset();
+            details.findViewById(R.id.btn_get_location).performClick();
+            assertEquals("Institute Location not available!!!", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(details).getNextStartedActivity());
+        }
     }
 }

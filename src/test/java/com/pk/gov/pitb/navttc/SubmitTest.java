@@ -98,6 +98,22 @@ public class SubmitTest {
     }
 
     @Test
+    public void submitOfAnInspectionWithoutClassesCompletesOnceTheVisitIsAccepted() throws Exception {
+        List<String> before = visitIds();
+        InstituteInspection inspection = inspection();
+        inspection.getmInstituteClassInspectionList().clear();
+        ConcludingRemarksActivity activity = open(inspection, false);
+        fill(activity, "No classes running", 2);
+        confirmSubmit(activity);
+        StandIn.runUntil(activity::isFinishing);
+
+        assertEquals(MainPageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new File(newVisit(before), "institute_data.json").isFile());
+        assertEquals(0, InstituteInspection.listAll(InstituteInspection.class).size());
+    }
+
+    @Test
     public void submitNeedsRemarksAPointAndARating() throws Exception {
         List<String> before = visitIds();
         ConcludingRemarksActivity activity = open(inspection(), false);
@@ -133,6 +149,14 @@ public class SubmitTest {
         assertEquals(MainPageActivity.class.getName(),
                 shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
         assertStored(3, 4, null);
+
+        // a partly filled form keeps what it holds: the remarks, though no point or rating yet
+        ConcludingRemarksActivity partly = open(inspection(), false);
+        ((EditText) partly.findViewById(R.id.et_remarks)).setText("Half way");
+        shadowOf(partly).clickMenuItem(R.id.action_save);
+        List<InstituteInspection> drafts = InstituteInspection.find(InstituteInspection.class, "remarks=?", "Half way");
+        assertEquals(1, drafts.size());
+        assertEquals(InstituteInspection.STATUS_DRAFT, drafts.get(0).getStatusSend());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.pk.gov.pitb.navttc;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -73,6 +76,34 @@ public class SyncTest {
         assertEquals(3, AllInstituteTradesClassesInstructor.listAll(AllInstituteTradesClassesInstructor.class).size());
         assertEquals(6, ClassesAndInstructor.listAll(ClassesAndInstructor.class).size());
         assertEquals(6, Instructor.listAll(Instructor.class).size());
+    }
+
+    @Test
+    public void returnFromSettingsWithStorageGrantedGoesOnToSync() throws Exception {
+        StandIn.startServer();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivityForResult(); // the system's permission dialog
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            boolean storage = Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission);
+            results[i] = storage ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !storage);
+        }
+        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(16061, settings.requestCode);
+        shadowOf(splash).clearNextStartedActivities();
+
+        shadowOf(splash).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
+        StandIn.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainPageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppPreference.getInstance().getBoolean(AppBundles.SYNC_FLAG.getKey(), false));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pk.gov.pitb.navttc.activity.MainPageActivity;
@@ -34,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,22 @@ public class UnsentTest {
         assertEquals(before.size() + 1, SubmitTest.visitIds().size());
         assertEquals(0, InstituteInspection.find(InstituteInspection.class, "status_send=?", "2").size());
         assertEquals(0, classesOf(sent).size());
+    }
+
+    @Test
+    public void sendingARowWithoutClassesLeavesTheOtherRowShown() throws Exception {
+        InstituteInspection alone = stored(1, null);
+        alone.setHodName("Head Alone");
+        alone.save();
+        stored(1, null, "1001");
+        UnsentActivity activity = open(2);
+        RecyclerView rows = activity.findViewById(R.id.unsentRecyclerview);
+        assertEquals("Head Alone", ((TextView) row(activity).findViewById(R.id.tv_hoi_name)).getText().toString());
+
+        row(activity).performClick();
+        StandIn.runUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        assertFalse(activity.isFinishing());
+        assertEquals("New Head", ((TextView) row(activity).findViewById(R.id.tv_hoi_name)).getText().toString());
     }
 
     @Test

@@ -259,12 +259,10 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
                 insPointDiscussion =
                         insPointDiscussion + pointsForDiscussionListAdded.get(i).getPodId() + ",";
             }
-            // With nothing checked the stored point ids are left as they were, so an earlier value
-            // is kept.
+            // With nothing checked the stored point ids become empty, so unchecking is kept too.
             if(insPointDiscussion.length() > 0)
-            instituteInspectionSend.setInsPointForDiscussion(
-                    insPointDiscussion.substring(0,insPointDiscussion.length()-1)
-            );
+                insPointDiscussion = insPointDiscussion.substring(0,insPointDiscussion.length()-1);
+            instituteInspectionSend.setInsPointForDiscussion(insPointDiscussion);
             return true;
         }
     }
@@ -341,13 +339,18 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
 
         if (UtilityNetwork.isNetworkAvailable(mContext)) {
             // Only the first class is sent here; each successful class response in
-            // SendInstituteClassVisit starts the next one. With an empty class list nothing
-            // further runs and the screen stays open.
+            // SendInstituteClassVisit starts the next one. With an empty class list the accepted
+            // visit completes the submission at once.
             if (instituteInspectionSend.getmInstituteClassInspectionList().size() > 0) {
                 InstituteClassInspection instituteClassInspection =
                         instituteInspectionSend.getmInstituteClassInspectionList().get(0);
 
                 new SendInstituteClassVisit(instituteClassInspection).execute();
+            } else {
+                if (isDraft) {
+                    deleteDraft();
+                }
+                submitSuccessfully();
             }
         } else {
             // The visit itself was accepted, so the inspection is stored with STATUS_SENT,
@@ -460,10 +463,8 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
      * inspection's row id, and does not leave the screen itself.
      */
     private void saveDraft(InstituteInspection instituteInspectionData) {
-        // With isDraft true the checks are skipped and the form is always copied. Otherwise a
-        // failing check shows its toast and copies nothing, but the record is still saved as a
-        // draft.
-        isValid(isDraft);
+        // The checks are skipped, so whatever the form holds is copied, however partly filled.
+        isValid(true);
         instituteInspectionData.setVisitDateTime(AppUtil.getCurrentDateTime());
         instituteInspectionData.setStatusSend(InstituteInspection.STATUS_DRAFT);
         instituteInspectionData.save();
@@ -484,10 +485,12 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
     }
 
     /**
-     * Removes the stored class records still in the list and then the inspection record itself.
+     * Removes the draft's stored class records, found by its row id since uploaded classes have
+     * left the list, and then the inspection record itself.
      */
     private void deleteDraft(){
-        for (InstituteClassInspection instituteClassInspection : instituteInspectionSend.getmInstituteClassInspectionList()) {
+        for (InstituteClassInspection instituteClassInspection : InstituteClassInspection.find(InstituteClassInspection.class,
+                "unsent_id=?", String.valueOf(instituteInspectionSend.getId()))) {
             instituteClassInspection.delete();
         }
         instituteInspectionSend.delete();
@@ -705,6 +708,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
                                 // A rejected class stores the inspection as sent, with the classes
                                 // not yet uploaded, including this one, and the server message is
                                 // shown with the local-save note.
+                                mProgressDialog.dismiss();
                                 instituteInspectionSend.setStatusSend(InstituteInspection.STATUS_SENT);
                                 saveDataLocally(instituteInspectionSend,
                                         successResponse.getMessage() + " Data Saved Locally");
@@ -716,6 +720,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
                             // A failed request takes the same path as a rejected one: the
                             // remaining classes are stored locally and the screen leaves for the
                             // main page.
+                            mProgressDialog.dismiss();
                             instituteInspectionSend.setStatusSend(InstituteInspection.STATUS_SENT);
                             saveDataLocally(instituteInspectionSend,
                                     errorResponse.getMessage() + " Data Saved Locally");

@@ -169,21 +169,27 @@ public class InspectionFormActivity extends BaseLocationActivity {
                         viewPager.setCurrentItem(0);
                         return;
                     }
-                    instituteInspection = fragmentBoard.getData(instituteInspection);
+                    if (fragmentBoard != null) {
+                        instituteInspection = fragmentBoard.getData(instituteInspection);
+                    }
 
                     if (fragmentHOD != null && !fragmentHOD.isValid()) {
                         tabLayout.setScrollPosition(1, 0f, true);
                         viewPager.setCurrentItem(1);
                         return;
                     }
-                    instituteInspection = fragmentHOD.getData(instituteInspection);
+                    if (fragmentHOD != null) {
+                        instituteInspection = fragmentHOD.getData(instituteInspection);
+                    }
 
                     if (fragmentTrade != null && !fragmentTrade.isValid(false)) {
                         tabLayout.setScrollPosition(2, 0f, true);
                         viewPager.setCurrentItem(2);
                         return;
                     }
-                    instituteInspection = fragmentTrade.getData(instituteInspection, false);
+                    if (fragmentTrade != null) {
+                        instituteInspection = fragmentTrade.getData(instituteInspection, false);
+                    }
 
                     // The account tab has no validity check; its data is merged whenever its
                     // fragment exists.
@@ -201,8 +207,8 @@ public class InspectionFormActivity extends BaseLocationActivity {
                     intent.putExtra("institute_send", instituteInspection);
                     startActivity(intent);
                 } else if (4 > viewPager.getCurrentItem()) {
-                    btnNext.setText("Next");
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                    btnNext.setText(3 == viewPager.getCurrentItem() ? "Finish" : "Next");
                 }
             }
         });
@@ -214,6 +220,7 @@ public class InspectionFormActivity extends BaseLocationActivity {
                 // leaving.
                 if (viewPager.getCurrentItem() != 0) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
+                    btnNext.setText("Next");
                 } else {
                     // Go to previous screen
                     onBackPressed();

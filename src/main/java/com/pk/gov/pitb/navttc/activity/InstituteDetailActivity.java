@@ -43,12 +43,13 @@ public class InstituteDetailActivity extends BaseLocationActivity {
         initViews();
 
         // The stored coordinates are one comma-separated string; for example "31.5,74.3" gives lat
-        // "31.5" and lng "74.3". When no coordinates are stored, a toast is shown instead of
-        // opening maps.
+        // "31.5" and lng "74.3". When no coordinates are stored, or no pair of them, a toast is
+        // shown instead of opening maps.
         btnGetLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (null != institute.getInsLocationCoordinates()) {
+                if (null != institute.getInsLocationCoordinates()
+                        && institute.getInsLocationCoordinates().split(",").length > 1) {
                     String lat = institute.getInsLocationCoordinates().split(",")[0];
                     String lng = institute.getInsLocationCoordinates().split(",")[1];
                     initGoogleMaps(institute.getInsName(), lat, lng);
@@ -123,10 +124,10 @@ public class InstituteDetailActivity extends BaseLocationActivity {
      ****************************************************************************************/
     private void initGoogleMaps(String instName, String lat, String lng) {
         // The geo URI places the coordinates in both the position and the q query, with the
-        // institute name in parentheses as the label. ACTION_VIEW lets whichever installed app
-        // handles geo URIs open it.
+        // institute name, encoded, in parentheses as the label. ACTION_VIEW lets whichever
+        // installed app handles geo URIs open it.
         Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + instName + ")"));
+                Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(instName) + ")"));
         startActivity(sendIntent);
     }
 

@@ -126,12 +126,14 @@ public class SplashActivity extends BaseActivity implements pub.devrel.easypermi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // On return from the settings screen the storage permission is checked again, and the
-        // request is repeated if it is still missing.
+        // On return from the settings screen the storage permission is checked again: the request
+        // is repeated if it is still missing, and the splash goes on if it was granted.
         if (requestCode == 16061) {
             if (!hasPermission()) {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_ask_again),
                         RC_PERM, PERM);
+            } else {
+                resumeSplashFlow();
             }
         }
     }

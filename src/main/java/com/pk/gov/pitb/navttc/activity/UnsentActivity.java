@@ -230,6 +230,7 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
         } else {
             instituteInspectionSending.delete();
             instituteInspectionList.remove(instituteInspectionSending);
+            unsentDataAdapter.notifyDataSetChanged();
             if (instituteInspectionList.size() == 0) {
                 finish();
             }

@@ -28,9 +28,6 @@ public class DraftDataAdapter extends RecyclerView.Adapter<DraftDataAdapter.View
     private List<InstituteInspection> instituteInspectionList;
     private Context context;
     private OnDraftRowButtonClicked onSaveRowButtonClicked;
-    //declare elements of the draft_listview item
-    private TextView textViewTime, textViewTitle, textViewHOIName, textViewDate;
-    private ImageView imageViewSendData;
     /**
      * Stored dates are read as yyyy-MM-dd and shown as dd-MM-yyyy, so 2018-03-07 is shown as
      * 07-03-2018.
@@ -86,12 +83,12 @@ public class DraftDataAdapter extends RecyclerView.Adapter<DraftDataAdapter.View
             e.printStackTrace();
         }
 
-        //allocating the data of the object.
-        textViewTitle.setText(instituteInspectionList.get(position).getInstituteName());
-        textViewHOIName.setText(instituteInspectionList.get(position).getHodName());
+        //allocating the data of the object to the views of the row being bound.
+        holder.textViewTitle.setText(instituteInspectionList.get(position).getInstituteName());
+        holder.textViewHOIName.setText(instituteInspectionList.get(position).getHodName());
         // The date is shown reformatted, while the time part below is shown exactly as stored.
-        textViewDate.setText(toFormat.format(date));
-        textViewTime.setText(timeString);
+        holder.textViewDate.setText(toFormat.format(date));
+        holder.textViewTime.setText(timeString);
 
     }
 
@@ -102,6 +99,9 @@ public class DraftDataAdapter extends RecyclerView.Adapter<DraftDataAdapter.View
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        //declare elements of the draft_listview item
+        private TextView textViewTime, textViewTitle, textViewHOIName, textViewDate;
+        private ImageView imageViewSendData;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.pk.gov.pitb.navttc.fragments.FragmentAccount;
 import com.pk.gov.pitb.navttc.fragments.FragmentBoard;
@@ -75,13 +76,32 @@ public class InspectionFormFragmentPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
+    /**
+     * Also keeps the pages that the fragment manager restores after the activity is recreated,
+     * since those do not pass through getItem.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof FragmentBoard) {
+            setFragmentBoard((FragmentBoard) fragment);
+        } else if (fragment instanceof FragmentHOD) {
+            setFragmentHOD((FragmentHOD) fragment);
+        } else if (fragment instanceof FragmentTrade) {
+            setFragmentTrade((FragmentTrade) fragment);
+        } else if (fragment instanceof FragmentAccount) {
+            setFragmentAccount((FragmentAccount) fragment);
+        }
+        return fragment;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     /**
-     * Returns null until getItem has created the board page.
+     * Returns null until the board page has been created or restored.
      */
     public FragmentBoard getFragmentBoard() {
         return fragmentBoard;

@@ -26,8 +26,6 @@ import java.util.List;
 public class UnsentDataAdapter extends RecyclerView.Adapter<UnsentDataAdapter.ViewHolder> {
     private List<InstituteInspection> instituteInspectionList;
     private Context context;
-    private TextView textViewTime, textViewTitle, textViewHOIName, textViewDate;
-    private ImageView imageViewSendData;
     private OnUnsentRowButtonClicked onSaveRowButtonClicked;
     /**
      * Stored dates are read as yyyy-MM-dd and shown as dd-MM-yyyy, so 2018-03-07 is shown as
@@ -83,10 +81,10 @@ public class UnsentDataAdapter extends RecyclerView.Adapter<UnsentDataAdapter.Vi
             e.printStackTrace();
         }
 
-        textViewTitle.setText(instituteInspectionList.get(position).getInstituteName());
-        textViewHOIName.setText(instituteInspectionList.get(position).getHodName());
-        textViewDate.setText(toFormat.format(date));
-        textViewTime.setText(timeString);
+        holder.textViewTitle.setText(instituteInspectionList.get(position).getInstituteName());
+        holder.textViewHOIName.setText(instituteInspectionList.get(position).getHodName());
+        holder.textViewDate.setText(toFormat.format(date));
+        holder.textViewTime.setText(timeString);
 
     }
 
@@ -97,6 +95,8 @@ public class UnsentDataAdapter extends RecyclerView.Adapter<UnsentDataAdapter.Vi
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView textViewTime, textViewTitle, textViewHOIName, textViewDate;
+        private ImageView imageViewSendData;
 
         public ViewHolder(View itemView) {
             super(itemView);

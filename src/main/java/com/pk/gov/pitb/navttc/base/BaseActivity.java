@@ -93,8 +93,9 @@ public class BaseActivity extends AppCompatActivity{
                         // permission by hand.
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // The result comes back to onActivityResult with request code 16061.
+                        // The result comes back to onActivityResult with request code 16061 once
+                        // the user returns; it stays in this task, as a new task would cancel it
+                        // at once.
                         startActivityForResult(intent, 16061);
                     }
                 });

@@ -3,7 +3,6 @@ package com.pk.gov.pitb.navttc.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -243,7 +242,7 @@ public class FragmentAccount extends Fragment implements ImagePickerUtility.Imag
             imgTakenPic.setTag(instituteInspection.getInsAccountImageUrl());
             llTakePic.setVisibility(View.GONE);
             imgTakenPic.setVisibility(View.VISIBLE);
-            Bitmap myBitmap = BitmapFactory.decodeFile(new File(instituteInspection.getInsAccountImageUrl()).getAbsolutePath());
+            Bitmap myBitmap = AppUtil.decodeAdjustedFileHD(new File(instituteInspection.getInsAccountImageUrl()).getAbsolutePath());
             imgTakenPic.setImageBitmap(myBitmap);
         }
     }

@@ -3,7 +3,6 @@ package com.pk.gov.pitb.navttc.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -195,7 +194,7 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
             llTakePic.setVisibility(View.GONE);
             imgTakenPic.setVisibility(View.VISIBLE);
             imgTakenPic.setTag(instituteInspection.getInsPicOfBoard());
-            Bitmap myBitmap = BitmapFactory.decodeFile(new File(instituteInspection.getInsPicOfBoard()).getAbsolutePath());
+            Bitmap myBitmap = AppUtil.decodeAdjustedFileHD(new File(instituteInspection.getInsPicOfBoard()).getAbsolutePath());
             imgTakenPic.setImageBitmap(myBitmap);
         }
     }

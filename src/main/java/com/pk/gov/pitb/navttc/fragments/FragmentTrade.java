@@ -2,7 +2,6 @@ package com.pk.gov.pitb.navttc.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,7 +79,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
                 initViews(parentView);
 
-                if (instituteTradesClassesInstructors == null) {
+                if (instituteTradesClassesInstructors.isEmpty()) {
                     tvNoData.setVisibility(View.VISIBLE);
                     tvCourseOffer.setTextColor(getResources().getColor(R.color.grey_cpl));
                 } else {
@@ -611,7 +610,9 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     spinnerPaymentType.setAdapter(adapterModeOfPayment);
                     spinnerLabStatus.setAdapter(adapterLabStatus);
 
-                    et_instructor_name.setTag(list.get(0));
+                    // A class with no instructor record leaves the tag unset, as a new form does.
+                    if (list.size() > 0)
+                        et_instructor_name.setTag(list.get(0));
                     Instructor instructor=(Instructor) et_instructor_name.getTag();
 
                     if(instituteClassInspection != null) {
@@ -785,7 +786,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         // The image path is stored as the tag, which is what parsing reads; the
                         // bitmap only shows it.
                         iv_class_focus.setTag(instituteClassInspection.getPicOfClassroom());
-                        iv_class_focus.setImageBitmap(BitmapFactory.decodeFile(new File(instituteClassInspection.getPicOfClassroom()).getAbsolutePath()));
+                        iv_class_focus.setImageBitmap(AppUtil.decodeAdjustedFileHD(new File(instituteClassInspection.getPicOfClassroom()).getAbsolutePath()));
                     }
                     iv_class_focus.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -804,7 +805,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     //Lab Status Image
                     if(instituteClassInspection != null && instituteClassInspection.getPicOfLab() != null) {
                         iv_lab_status.setTag(instituteClassInspection.getPicOfLab());
-                        iv_lab_status.setImageBitmap(BitmapFactory.decodeFile(new File(instituteClassInspection.getPicOfLab()).getAbsolutePath()));
+                        iv_lab_status.setImageBitmap(AppUtil.decodeAdjustedFileHD(new File(instituteClassInspection.getPicOfLab()).getAbsolutePath()));
                     }
                     iv_lab_status.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -822,7 +823,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     //Group Picture Image
                     if(instituteClassInspection != null && instituteClassInspection.getPicOfGroup() != null) {
                         iv_group_picture.setTag(instituteClassInspection.getPicOfGroup());
-                        iv_group_picture.setImageBitmap(BitmapFactory.decodeFile(new File(instituteClassInspection.getPicOfGroup()).getAbsolutePath()));
+                        iv_group_picture.setImageBitmap(AppUtil.decodeAdjustedFileHD(new File(instituteClassInspection.getPicOfGroup()).getAbsolutePath()));
                     }
                     iv_group_picture.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -841,7 +842,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     //Attendance Register Image
                     if(instituteClassInspection != null && instituteClassInspection.getPicOfAttendanceRegister() != null) {
                         iv_attendance_register.setTag(instituteClassInspection.getPicOfAttendanceRegister());
-                        iv_attendance_register.setImageBitmap(BitmapFactory.decodeFile(new File(instituteClassInspection.getPicOfAttendanceRegister()).getAbsolutePath()));
+                        iv_attendance_register.setImageBitmap(AppUtil.decodeAdjustedFileHD(new File(instituteClassInspection.getPicOfAttendanceRegister()).getAbsolutePath()));
                     }
                     iv_attendance_register.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1097,8 +1098,10 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         EditText et_female_present=(EditText)((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(1)).getChildAt(3)).getChildAt(2);
         LinearLayout llUserInstructor=(LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(0)).getChildAt(2)).getChildAt(0);
 
-        // The instructor id comes from the Instructor tag set when the form was built.
-        instituteClassInspection.setInstructorId(((Instructor) et_instructor_name.getTag()).getInstructorId());
+        // The instructor id comes from the Instructor tag set when the form was built; a class
+        // with no instructor record has none.
+        if (et_instructor_name.getTag() != null)
+            instituteClassInspection.setInstructorId(((Instructor) et_instructor_name.getTag()).getInstructorId());
 
         if (!isSkipCheck && et_instructor_name.getText().toString().trim().length() == 0) {
             Toasty.warning(getActivity(), "Enter Instructor Name!!!").show();
@@ -1301,7 +1304,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         EditText et_female_present=(EditText)((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(1)).getChildAt(3)).getChildAt(2);
         LinearLayout llUserInstructor=(LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(0)).getChildAt(2)).getChildAt(0);
 
-        instituteClassInspection.setInstructorId(((Instructor) et_instructor_name.getTag()).getInstructorId());
+        if (et_instructor_name.getTag() != null)
+            instituteClassInspection.setInstructorId(((Instructor) et_instructor_name.getTag()).getInstructorId());
         instituteClassInspection.setInstructorName(et_instructor_name.getText().toString());
         instituteClassInspection.setInstructorCnic(et_instructor_cnic.getText().toString());
         instituteClassInspection.setInstructorContact(et_instructor_contact.getText().toString());

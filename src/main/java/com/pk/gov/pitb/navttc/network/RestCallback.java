@@ -32,8 +32,8 @@ public class RestCallback<T> implements Callback {
     }
 
     /**
-     * Sets only the local flag; the network call keeps running and onResponse does not consult
-     * this flag.
+     * Sets only the local flag; the network call keeps running, but its outcome no longer
+     * reaches the listener.
      */
     public void cancel() {
         isCanceled = true;
@@ -45,8 +45,8 @@ public class RestCallback<T> implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // A call cancelled through Retrofit reports nothing to the listener.
-        if (call.isCanceled()) {
+        // A call cancelled through Retrofit or through cancel() reports nothing to the listener.
+        if (call.isCanceled() || isCanceled) {
             return;
         }
 
@@ -72,6 +72,9 @@ public class RestCallback<T> implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        if (isCanceled) {
+            return;
+        }
         ServerResponse errorResponse = new ServerResponse();
         errorResponse.setRequestCode(requestCode);
         errorResponse.setThrowable(t);

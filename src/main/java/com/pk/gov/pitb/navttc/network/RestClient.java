@@ -48,7 +48,7 @@ public class RestClient {
             // This Gson is unused here. The converter below uses default Gson, so @Expose is
             // ignored and every non-transient field is serialised.
             Gson gson = new GsonBuilder()
-                    .setDateFormat("'yyyy'-'MM'-'dd' 'HH':'mm':'ss'")
+                    .setDateFormat("yyyy-MM-dd HH:mm:ss")
                     .create();
 
             Retrofit retrofit = new Retrofit.Builder()
@@ -71,10 +71,9 @@ public class RestClient {
      * value is ignored.
      */
     public RestClient(boolean isCustomGson) {
-        // Date pattern quotes every letter, so dates are formatted with the literal text
-        // yyyy-MM-dd HH:mm:ss, not real values.
+        // Dates are written and read as yyyy-MM-dd HH:mm:ss.
         Gson gson = new GsonBuilder()
-                .setDateFormat("'yyyy'-'MM'-'dd' 'HH':'mm':'ss'")
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()

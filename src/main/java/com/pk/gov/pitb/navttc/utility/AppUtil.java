@@ -46,7 +46,7 @@ import org.acra.ACRA;
 public class AppUtil {
 
     /**
-     * Longest side, in pixels, of a photo decoded for display.
+     * Least length, in pixels, of the longer side of a photo decoded for display.
      */
     private static final int DISPLAY_SIZE = 1024;
 
@@ -108,8 +108,8 @@ public class AppUtil {
     }
 
     /**
-     * The photo at path scaled down by a power of two until it fits DISPLAY_SIZE; null when it
-     * can't be read.
+     * The photo at path scaled down by a power of two while its longer side stays at least
+     * DISPLAY_SIZE; null when it can't be read.
      */
     public static Bitmap decodeAdjustedFileHD(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
