@@ -1,6 +1,7 @@
 package com.pk.gov.pitb.navttc;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -100,7 +101,7 @@ public class SyncTest {
         assertEquals(16061, settings.requestCode);
         shadowOf(splash).clearNextStartedActivities();
 
-        shadowOf(splash).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         StandIn.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainPageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppPreference.getInstance().getBoolean(AppBundles.SYNC_FLAG.getKey(), false));
