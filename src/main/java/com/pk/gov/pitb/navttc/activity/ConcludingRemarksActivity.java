@@ -241,13 +241,13 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
         // The three checks run in a fixed order (remarks, points, rating) and only the first
         // failing one is reported.
         if (!draft && etRemarks.getText().toString().trim().length() == 0) {
-            showToast("Write your Remarks!!!", 2);
+            showToast("Write your Remarks!!!", TYPE_WARNING);
             return false;
         } else if (!draft && pointsForDiscussionListAdded.size() == 0) {
-            showToast("Please choose Point of Discussion please!!!", 2);
+            showToast("Please choose Point of Discussion please!!!", TYPE_WARNING);
             return false;
         } else if (!draft && ratingBar.getRating() == 0) {
-            showToast("Mark the Rating please!!!", 2);
+            showToast("Mark the Rating please!!!", TYPE_WARNING);
             return false;
         } else {
             instituteInspectionSend.setRemarks(etRemarks.getText().toString());
@@ -297,10 +297,10 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
         // A true status starts the class chain, while a false status only shows the server message
         // and leaves the form open for another try.
         if (responseBody.getStatus()) {
-            showToastOnUiThread(responseBody.getMessage(), 1);
+            showToastOnUiThread(responseBody.getMessage(), TYPE_SUCCESS);
             sendAndUpdateClasses(instituteInspectionSend, submitResponse.getVisitId());
         } else {
-            showToastOnUiThread(responseBody.getMessage(), 2);
+            showToastOnUiThread(responseBody.getMessage(), TYPE_WARNING);
         }
     }
 
@@ -309,7 +309,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
         // The dialog is closed and the message shown; nothing is saved locally on this path, so
         // the form stays open.
         mProgressDialog.dismiss();
-        showToastOnUiThread(errorResponse.getMessage(), 2);
+        showToastOnUiThread(errorResponse.getMessage(), TYPE_WARNING);
     }
 
 
@@ -695,7 +695,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
                                             instituteInspectionSend.getmInstituteClassInspectionList().get(0);
                                     new SendInstituteClassVisit(instituteClassInspection).execute();
                                 } else {
-                                    showToastOnUiThread(successResponse.getMessage(), 1);
+                                    showToastOnUiThread(successResponse.getMessage(), TYPE_SUCCESS);
                                     // This runs only after the last class has succeeded; the
                                     // dialog is closed and the app returns to the main page.
                                     mProgressDialog.dismiss();

@@ -68,9 +68,8 @@ public class DraftActivity extends BaseActivity implements DraftDataAdapter.OnDr
         recyclerViewUnsentData.setItemAnimator(new DefaultItemAnimator());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         tvNoData = (TextView) findViewById(R.id.tv_noData);
-        /* status 3 marks inspections saved as draft */
         instituteInspectionList = InstituteInspection
-                .find(InstituteInspection.class, "status_send=?", String.valueOf(3));
+                .find(InstituteInspection.class, "status_send=?", String.valueOf(InstituteInspection.STATUS_DRAFT));
         draftDataAdapter = new DraftDataAdapter(instituteInspectionList, this, this);
         // The adapter is attached only when at least one draft exists; with none, the list gets no
         // adapter and only the empty-state text is shown.

@@ -149,7 +149,7 @@ public class InspectionFormActivity extends BaseLocationActivity {
             @Override
             public void onClick(View v) {
                 /* On the last tab, validate all tabs and move on to concluding remarks */
-                if (3 == viewPager.getCurrentItem()) {
+                if (InspectionFormFragmentPagerAdapter.ACCOUNTS == viewPager.getCurrentItem()) {
                     FragmentBoard fragmentBoard = ((InspectionFormFragmentPagerAdapter) viewPager.getAdapter())
                             .getFragmentBoard();
                     FragmentHOD fragmentHOD = ((InspectionFormFragmentPagerAdapter) viewPager.getAdapter())
@@ -165,8 +165,8 @@ public class InspectionFormActivity extends BaseLocationActivity {
                     // valid board data with invalid HOD data lands the user on tab 1 and forwards
                     // nothing.
                     if (fragmentBoard != null && !fragmentBoard.isValid()) {
-                        tabLayout.setScrollPosition(0, 0f, true);
-                        viewPager.setCurrentItem(0);
+                        tabLayout.setScrollPosition(InspectionFormFragmentPagerAdapter.BOARD, 0f, true);
+                        viewPager.setCurrentItem(InspectionFormFragmentPagerAdapter.BOARD);
                         return;
                     }
                     if (fragmentBoard != null) {
@@ -174,8 +174,8 @@ public class InspectionFormActivity extends BaseLocationActivity {
                     }
 
                     if (fragmentHOD != null && !fragmentHOD.isValid()) {
-                        tabLayout.setScrollPosition(1, 0f, true);
-                        viewPager.setCurrentItem(1);
+                        tabLayout.setScrollPosition(InspectionFormFragmentPagerAdapter.HEAD_OF_INSTITUTE, 0f, true);
+                        viewPager.setCurrentItem(InspectionFormFragmentPagerAdapter.HEAD_OF_INSTITUTE);
                         return;
                     }
                     if (fragmentHOD != null) {
@@ -183,8 +183,8 @@ public class InspectionFormActivity extends BaseLocationActivity {
                     }
 
                     if (fragmentTrade != null && !fragmentTrade.isValid(false)) {
-                        tabLayout.setScrollPosition(2, 0f, true);
-                        viewPager.setCurrentItem(2);
+                        tabLayout.setScrollPosition(InspectionFormFragmentPagerAdapter.TRADE, 0f, true);
+                        viewPager.setCurrentItem(InspectionFormFragmentPagerAdapter.TRADE);
                         return;
                     }
                     if (fragmentTrade != null) {
@@ -206,9 +206,9 @@ public class InspectionFormActivity extends BaseLocationActivity {
                     intent.putExtra("Institute", institute);
                     intent.putExtra("institute_send", instituteInspection);
                     startActivity(intent);
-                } else if (4 > viewPager.getCurrentItem()) {
+                } else if (InspectionFormFragmentPagerAdapter.PAGE_COUNT > viewPager.getCurrentItem()) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
-                    btnNext.setText(3 == viewPager.getCurrentItem() ? "Finish" : "Next");
+                    btnNext.setText(InspectionFormFragmentPagerAdapter.ACCOUNTS == viewPager.getCurrentItem() ? "Finish" : "Next");
                 }
             }
         });
@@ -218,7 +218,7 @@ public class InspectionFormActivity extends BaseLocationActivity {
             public void onClick(View v) {
                 // On the first tab, Previous acts as back and so asks for confirmation before
                 // leaving.
-                if (viewPager.getCurrentItem() != 0) {
+                if (viewPager.getCurrentItem() != InspectionFormFragmentPagerAdapter.BOARD) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
                     btnNext.setText("Next");
                 } else {
@@ -252,7 +252,7 @@ public class InspectionFormActivity extends BaseLocationActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         btnPrevious = (Button) findViewById(R.id.btn_previous);
         /* Adding general tabs with 4 screens */
-        viewPager.setOffscreenPageLimit(4);
+        viewPager.setOffscreenPageLimit(InspectionFormFragmentPagerAdapter.PAGE_COUNT);
         tabLayout.addTab(tabLayout.newTab().setText("Board"));
         tabLayout.addTab(tabLayout.newTab().setText("HOI/Coordinator"));
         tabLayout.addTab(tabLayout.newTab().setText("Trades"));

@@ -54,7 +54,7 @@ public class InstituteDetailActivity extends BaseLocationActivity {
                     String lng = institute.getInsLocationCoordinates().split(",")[1];
                     initGoogleMaps(institute.getInsName(), lat, lng);
                 } else {
-                    showToast("Institute Location not available!!!", 2);
+                    showToast("Institute Location not available!!!", TYPE_WARNING);
                 }
             }
         });

@@ -314,7 +314,7 @@ public class MainPageActivity extends BaseLocationActivity
             if (UtilityNetwork.isNetworkAvailable(MainPageActivity.this)) {
                 // Refresh runs only when no stored inspection has status 1, 2 or 3. This keeps unsent
                 // and draft records from being lost when AppUtil.clearData runs.
-                if (InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=? or status_send=?", String.valueOf(1), String.valueOf(InstituteInspection.STATUS_SENT), String.valueOf(3)).size() == 0) {
+                if (InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=? or status_send=?", String.valueOf(InstituteInspection.STATUS_UN_SEND), String.valueOf(InstituteInspection.STATUS_SENT), String.valueOf(InstituteInspection.STATUS_DRAFT)).size() == 0) {
                     AppUtil.clearData();
                     // The sync flag is reset to false before SplashActivity starts.
                     AppPreference.getInstance().put(AppBundles.SYNC_FLAG.getKey(), false);
@@ -332,7 +332,7 @@ public class MainPageActivity extends BaseLocationActivity
 
             // The draft screen opens only when at least one record with status 3 exists; otherwise
             // a toast explains why nothing happens.
-            if (InstituteInspection.find(InstituteInspection.class, "status_send=?", String.valueOf(3)).size() == 0) {
+            if (InstituteInspection.find(InstituteInspection.class, "status_send=?", String.valueOf(InstituteInspection.STATUS_DRAFT)).size() == 0) {
                 Toasty.warning(this, getResources().getString(R.string.no_draft_saved), Toast.LENGTH_LONG, true).show();
             } else {
                 startActivity(new Intent(MainPageActivity.this, DraftActivity.class));
@@ -340,9 +340,9 @@ public class MainPageActivity extends BaseLocationActivity
 
         } else if (id == R.id.action_unsent) {
 
-            // The unsent screen opens only when a record with status 1 or
-            // InstituteInspection.STATUS_SENT exists.
-            if (InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=?", String.valueOf(1), String.valueOf(InstituteInspection.STATUS_SENT)).size() == 0) {
+            // The unsent screen opens only when a record with status STATUS_UN_SEND or STATUS_SENT
+            // exists.
+            if (InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=?", String.valueOf(InstituteInspection.STATUS_UN_SEND), String.valueOf(InstituteInspection.STATUS_SENT)).size() == 0) {
                 Toasty.warning(this, getResources().getString(R.string.no_unsent_saved), Toast.LENGTH_LONG, true).show();
             } else {
                 startActivity(new Intent(MainPageActivity.this, UnsentActivity.class));

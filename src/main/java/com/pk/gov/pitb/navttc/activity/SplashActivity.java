@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity implements pub.devrel.easypermi
         // animation.
         simpleProgressBar.setNumberOfAngles(17);
         simpleProgressBar.setType(TYPE.TRIANGLE);
-        simpleProgressBar.setDuration(5000);
+        simpleProgressBar.setDuration(SPLASH_TIME);
         simpleProgressBar.setColor(getResources().getColor(R.color.primary_color));
         // Loads the inspections still marked unsent; the list is not read anywhere else in this
         // class.
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity implements pub.devrel.easypermi
         // otherwise show the permission settings dialog.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             String message = getResources().getString(R.string.settings_permission_error);
-            showToast(message, 3);
+            showToast(message, TYPE_ERROR);
             finish();
         } else {
             showDatePermissionSettingsDialog();
@@ -200,10 +200,10 @@ public class SplashActivity extends BaseActivity implements pub.devrel.easypermi
     }
 
     /**
-     * EasyPermissions calls this method again once every permission in PERM with request code 123
-     * is granted; the value must match RC_PERM.
+     * EasyPermissions calls this method again once every permission in PERM with request code
+     * RC_PERM is granted.
      */
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(RC_PERM)
     public void askPermission() {
         if (hasPermission()) {
             resumeSplashFlow();

@@ -46,8 +46,8 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
     private UnsentDataAdapter unsentDataAdapter;
     private RecyclerView recyclerViewUnsentData;
     /**
-     * Holds rows whose status_send is 1 or STATUS_SENT. It is reloaded from the database after a
-     * row finishes uploading.
+     * Holds rows whose status_send is STATUS_UN_SEND or STATUS_SENT. It is reloaded from the
+     * database after a row finishes uploading.
      */
     private List<InstituteInspection> instituteInspectionList = new ArrayList<>();
     /**
@@ -89,7 +89,7 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
 
         // Get all data from database and check its size
         // if greater than 0 then set its values to recycler view
-        instituteInspectionList = InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=?", String.valueOf(1), String.valueOf(InstituteInspection.STATUS_SENT));
+        instituteInspectionList = InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=?", String.valueOf(InstituteInspection.STATUS_UN_SEND), String.valueOf(InstituteInspection.STATUS_SENT));
 
         unsentDataAdapter = new UnsentDataAdapter(instituteInspectionList, this, this);
         // The adapter is attached only when there are rows. Otherwise only the empty-state text is
@@ -135,7 +135,7 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
         if (UtilityNetwork.isNetworkAvailable(mContext)) {
             initWebRequest(instituteInspection);
         } else {
-            showToast(getResources().getString(R.string.error_msg_no_internet), 2);
+            showToast(getResources().getString(R.string.error_msg_no_internet), TYPE_WARNING);
         }
     }
 
@@ -171,14 +171,14 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
         if (serverResponse.getStatus()) {
 
 
-            showToastOnUiThread(serverResponse.getMessage(), 1);
+            showToastOnUiThread(serverResponse.getMessage(), TYPE_SUCCESS);
 
             // The visit id returned by the server is passed on so every class visit can reference
             // the uploaded institute visit.
             sendAndUpdateClasses(instituteInspectionSending, submitResponse.getVisitId());
 
         } else {
-            showToastOnUiThread(serverResponse.getMessage(), 2);
+            showToastOnUiThread(serverResponse.getMessage(), TYPE_WARNING);
 
         }
     }
@@ -186,7 +186,7 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
     @Override
     public void onFailure(ServerResponse serverResponse) {
         mProgressDialog.dismiss();
-        showToastOnUiThread(serverResponse.getMessage(), 2);
+        showToastOnUiThread(serverResponse.getMessage(), TYPE_WARNING);
 
     }
 
@@ -426,18 +426,18 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
                             instituteInspectionList.remove(instituteInspectionSending);
                             instituteInspectionSending.delete();
 
-                            instituteInspectionList = InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=?", String.valueOf(1), String.valueOf(InstituteInspection.STATUS_SENT));
+                            instituteInspectionList = InstituteInspection.find(InstituteInspection.class, "status_send=? or status_send=?", String.valueOf(InstituteInspection.STATUS_UN_SEND), String.valueOf(InstituteInspection.STATUS_SENT));
 
                             unsentDataAdapter = new UnsentDataAdapter(instituteInspectionList, UnsentActivity.this, UnsentActivity.this);
                             recyclerViewUnsentData.setAdapter(unsentDataAdapter);
                             // When no rows remain the activity finishes. The toast and dismiss
                             // below still run after finish is called.
                             if (instituteInspectionList.size() == 0) {
-                                showToastOnUiThread(getResources().getString(R.string.no_data_unsent), 1);
+                                showToastOnUiThread(getResources().getString(R.string.no_data_unsent), TYPE_SUCCESS);
 
                                 finish();
                             }
-                            showToastOnUiThread(serverResponse.getMessage(), 1);
+                            showToastOnUiThread(serverResponse.getMessage(), TYPE_SUCCESS);
 
                             mProgressDialog.dismiss();
                         }
@@ -447,14 +447,14 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
                         // stored with their visit id, so a later send resumes from them.
                         mProgressDialog.dismiss();
 
-                        showToastOnUiThread(serverResponse.getMessage(), 2);
+                        showToastOnUiThread(serverResponse.getMessage(), TYPE_WARNING);
                     }
                 }
 
                 @Override
                 public void onFailure(ServerResponse serverResponse) {
                     mProgressDialog.dismiss();
-                    showToastOnUiThread(serverResponse.getMessage(), 2);
+                    showToastOnUiThread(serverResponse.getMessage(), TYPE_WARNING);
                 }
             }, 10001, mContext));
             return true;

@@ -117,8 +117,7 @@ public class BaseLocationActivity extends BaseActivity implements LocationManage
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Must match the request code the location permission request uses.
-        if (requestCode == 2000) {
+        if (requestCode == SmartLocationManager.LOCATION_PERMISSION_REQUEST) {
 
             // An empty result array means the request was interrupted and is treated as a denial.
             if (grantResults.length > 0

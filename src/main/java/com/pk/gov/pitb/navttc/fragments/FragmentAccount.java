@@ -122,7 +122,7 @@ public class FragmentAccount extends Fragment implements ImagePickerUtility.Imag
             instituteInspection = (InstituteInspection) extra.getSerializable("draft");
         }
         // Created before any click listener can run, so the listeners use it without a null check.
-        imagePickerDialog = new ImagePickerUtility(getActivity(), this, null, this, 1);
+        imagePickerDialog = new ImagePickerUtility(getActivity(), this, null, this, CAM_REQUEST);
         etBl = (EditText) view.findViewById(R.id.et_bl);
         etBoard = (EditText) view.findViewById(R.id.et_board);
         etOther = (EditText) view.findViewById(R.id.et_others);

@@ -136,7 +136,7 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
             isDraft = extra.getBoolean("is_draft");
             instituteInspection = (InstituteInspection) extra.getSerializable("draft");
         }
-        imagePickerDialog = new ImagePickerUtility(getActivity(), this, null, this, 1);
+        imagePickerDialog = new ImagePickerUtility(getActivity(), this, null, this, CAM_REQUEST);
         radioGroupCorrect = (RadioGroup) view.findViewById(R.id.radiogroup_board_correct);
         rbBoardCorrectYes = (RadioButton) view.findViewById(R.id.radio_correct_btn_yes);
         rbBoardCorrectNo = (RadioButton) view.findViewById(R.id.radio_correct_btn_no);

@@ -946,7 +946,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         llContainer = (LinearLayout) parentView.findViewById(R.id.ll_container);
         scrollView = (ScrollView) parentView.findViewById(R.id.tradeScrollview);
         tvCourseOffer = (TextView) parentView.findViewById(R.id.tv_course_offer);
-        imagePickerDialog=new ImagePickerUtility(getActivity(),this,null,this,1);
+        imagePickerDialog=new ImagePickerUtility(getActivity(),this,null,this,CAM_REQUEST);
     }
 
     /**
