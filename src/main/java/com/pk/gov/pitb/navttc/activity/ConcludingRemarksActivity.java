@@ -519,8 +519,8 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
             File insPicOfBoard = null;
             File insAccountImageUrl = null;
 
-            String strinsPicOfBoard = instituteInspection.getInsPicOfBoard();
-            String strinsAccountImageUrl = instituteInspection.getInsAccountImageUrl();
+            String strInsPicOfBoard = instituteInspection.getInsPicOfBoard();
+            String strInsAccountImageUrl = instituteInspection.getInsAccountImageUrl();
 
             totalSize = 0;
 
@@ -529,25 +529,25 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            MediaType MEDIA_TYPE = MediaType.parse("multipart/form-data");
+            MediaType mediaType = MediaType.parse("multipart/form-data");
             MultipartBody.Part picOfBoardImagePart = null;
             MultipartBody.Part accountImagePart = null;
 
             // A photo part is added only when its path is set; a null path sends a null part in
             // that slot. totalSize adds up the byte lengths of the attached files.
-            if (strinsPicOfBoard != null) {
-                insPicOfBoard = new File(strinsPicOfBoard);
+            if (strInsPicOfBoard != null) {
+                insPicOfBoard = new File(strInsPicOfBoard);
                 totalSize = totalSize + insPicOfBoard.length();
-                RequestBody fbody = RequestBody.create(MEDIA_TYPE, insPicOfBoard);
+                RequestBody fbody = RequestBody.create(mediaType, insPicOfBoard);
                 picOfBoardImagePart =
                         MultipartBody.Part.createFormData("ins_pic_of_board",
                                 insPicOfBoard.getName(), fbody);
 
             }
-            if (strinsAccountImageUrl != null) {
-                insAccountImageUrl = new File(strinsAccountImageUrl);
+            if (strInsAccountImageUrl != null) {
+                insAccountImageUrl = new File(strInsAccountImageUrl);
                 totalSize = totalSize + insAccountImageUrl.length();
-                RequestBody fbody = RequestBody.create(MEDIA_TYPE, insAccountImageUrl);
+                RequestBody fbody = RequestBody.create(mediaType, insAccountImageUrl);
                 accountImagePart =
                         MultipartBody.Part.createFormData("ins_account_image_url",
                                 insAccountImageUrl.getName(), fbody);
@@ -634,7 +634,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            MediaType MEDIA_TYPE = MediaType.parse("multipart/form-data");
+            MediaType mediaType = MediaType.parse("multipart/form-data");
             MultipartBody.Part picOfGroupImagePart = null;
             MultipartBody.Part picOfLabImagePart = null;
             MultipartBody.Part picOfClassroomImagePart = null;
@@ -645,7 +645,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
             if (strPicOfGroup != null) {
                 picOfGroup = new File(strPicOfGroup);
                 totalSize = totalSize + picOfGroup.length();
-                RequestBody fbody = RequestBody.create(MEDIA_TYPE, picOfGroup);
+                RequestBody fbody = RequestBody.create(mediaType, picOfGroup);
                 picOfGroupImagePart =
                         MultipartBody.Part.createFormData("pic_of_group",
                                 picOfGroup.getName(), fbody);
@@ -654,7 +654,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
             if (strPicOfLab != null) {
                 picOfLab = new File(strPicOfLab);
                 totalSize = totalSize + picOfLab.length();
-                RequestBody fbody = RequestBody.create(MEDIA_TYPE, picOfLab);
+                RequestBody fbody = RequestBody.create(mediaType, picOfLab);
                 picOfLabImagePart =
                         MultipartBody.Part.createFormData("pic_of_lab",
                                 picOfLab.getName(), fbody);
@@ -662,7 +662,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
             if (strPicOfClassroom != null) {
                 picOfClassroom = new File(strPicOfClassroom);
                 totalSize = totalSize + picOfClassroom.length();
-                RequestBody fbody = RequestBody.create(MEDIA_TYPE, picOfClassroom);
+                RequestBody fbody = RequestBody.create(mediaType, picOfClassroom);
                 picOfClassroomImagePart =
                         MultipartBody.Part.createFormData("pic_of_classroom",
                                 picOfClassroom.getName(), fbody);
@@ -670,7 +670,7 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
             if (strPicOfAttendanceRegister != null) {
                 picOfAttendanceRegister = new File(strPicOfAttendanceRegister);
                 totalSize = totalSize + picOfAttendanceRegister.length();
-                RequestBody fbody = RequestBody.create(MEDIA_TYPE, picOfAttendanceRegister);
+                RequestBody fbody = RequestBody.create(mediaType, picOfAttendanceRegister);
                 picOfAttendanceRegisterPart =
                         MultipartBody.Part.createFormData("pic_of_attendance_register",
                                 picOfAttendanceRegister.getName(), fbody);

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /*******************************************************************************
- * Description: This class is responsible for showing unsent data and upon
+ * Description: This class is responsible for showing draft data and upon
  * selecting any item, will let user to edit previously filled data in it
  *******************************************************************************/
 public class DraftActivity extends BaseActivity implements DraftDataAdapter.OnDraftRowButtonClicked {
 
-    private RecyclerView recyclerViewUnsentData;
+    private RecyclerView recyclerViewDraftData;
     private RecyclerView.LayoutManager mLayoutManager;
     private Toolbar toolbar;
     private DraftDataAdapter draftDataAdapter;
@@ -62,10 +62,10 @@ public class DraftActivity extends BaseActivity implements DraftDataAdapter.OnDr
     }
 
     private void initViews() {
-        recyclerViewUnsentData = (RecyclerView) findViewById(R.id.unsentRecyclerview);
+        recyclerViewDraftData = (RecyclerView) findViewById(R.id.unsentRecyclerview);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerViewUnsentData.setLayoutManager(mLayoutManager);
-        recyclerViewUnsentData.setItemAnimator(new DefaultItemAnimator());
+        recyclerViewDraftData.setLayoutManager(mLayoutManager);
+        recyclerViewDraftData.setItemAnimator(new DefaultItemAnimator());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         tvNoData = (TextView) findViewById(R.id.tv_noData);
         instituteInspectionList = InstituteInspection
@@ -74,8 +74,8 @@ public class DraftActivity extends BaseActivity implements DraftDataAdapter.OnDr
         // The adapter is attached only when at least one draft exists; with none, the list gets no
         // adapter and only the empty-state text is shown.
         if (instituteInspectionList.size() > 0) {
-            recyclerViewUnsentData.setVisibility(View.VISIBLE);
-            recyclerViewUnsentData.setAdapter(draftDataAdapter);
+            recyclerViewDraftData.setVisibility(View.VISIBLE);
+            recyclerViewDraftData.setAdapter(draftDataAdapter);
             tvNoData.setVisibility(View.GONE);
         } else {
             tvNoData.setVisibility(View.VISIBLE);
@@ -84,14 +84,14 @@ public class DraftActivity extends BaseActivity implements DraftDataAdapter.OnDr
     }
 
     @Override
-    public void OnDraftRowClickedSend(InstituteInspection instituteInspection, int postion) {
+    public void OnDraftRowClickedSend(InstituteInspection instituteInspection, int position) {
         // A send tap does not send anything here; it opens the draft in the form for further
         // editing.
         startInspectionFormActivity(instituteInspection);
     }
 
     @Override
-    public void OnDraftRowClickedDelete(InstituteInspection instituteInspection, int postion) {
+    public void OnDraftRowClickedDelete(InstituteInspection instituteInspection, int position) {
         // Class inspections point to their parent through unsent_id holding the parent's id. They
         // are fetched with that id and deleted first, so no class rows are left pointing at a
         // removed inspection.

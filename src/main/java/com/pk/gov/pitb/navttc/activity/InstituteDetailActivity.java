@@ -29,7 +29,7 @@ public class InstituteDetailActivity extends BaseLocationActivity {
 
     private Button btnGetLocation;
     private TextView tvSector, tvStudents, tvNoOfTrades, tvInstituteName, tvInstituteAddress,
-            tv_category;
+            tvCategory;
     private LinearLayout llStartSurvey;
     private Toolbar toolbar;
     private AllInstitute institute;
@@ -84,7 +84,7 @@ public class InstituteDetailActivity extends BaseLocationActivity {
         // Each getter's value goes straight into its view; this runs only when the intent carried
         // extras.
         tvSector.setText(institute.getInsSector());
-        tv_category.setText(institute.getInsCategory());
+        tvCategory.setText(institute.getInsCategory());
         tvInstituteName.setText(institute.getInsName());
         tvNoOfTrades.setText(institute.getInsNumOfTrades());
         tvStudents.setText(institute.getInsTotalStudents());
@@ -98,7 +98,7 @@ public class InstituteDetailActivity extends BaseLocationActivity {
         toolbar = findViewById(R.id.toolbar);
         tvSector = findViewById(R.id.tv_sector);
         tvStudents = findViewById(R.id.tv_students);
-        tv_category = findViewById(R.id.tv_category);
+        tvCategory = findViewById(R.id.tv_category);
         tvNoOfTrades = findViewById(R.id.tv_no_of_trades);
         llStartSurvey = findViewById(R.id.ll_start_survey);
         btnGetLocation = findViewById(R.id.btn_get_location);

@@ -210,11 +210,11 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
      * Stamps the visit id on each class visit and saves it before sending any of them. If the
      * chain stops partway, the remaining rows already carry the id.
      */
-    private void sendAndUpdateClasses(InstituteInspection instituteInspection, String appData) {
+    private void sendAndUpdateClasses(InstituteInspection instituteInspection, String visitId) {
         instituteClassInspectionList = InstituteClassInspection.find(InstituteClassInspection.class, "unsent_id=?", String.valueOf(instituteInspection.getId()));
 
         for (InstituteClassInspection instituteClassInspection : instituteClassInspectionList) {
-            instituteClassInspection.setVisitId(appData);
+            instituteClassInspection.setVisitId(visitId);
             instituteClassInspection.save();
         }
 
@@ -353,8 +353,8 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
         public String message;
         public JsonElement response;
 
-        public SendInstituteClassVisit(InstituteClassInspection instituteInspection) {
-            this.instituteClassInspection = instituteInspection;
+        public SendInstituteClassVisit(InstituteClassInspection instituteClassInspection) {
+            this.instituteClassInspection = instituteClassInspection;
         }
 
         @Override

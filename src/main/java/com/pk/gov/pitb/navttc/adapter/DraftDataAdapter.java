@@ -27,7 +27,7 @@ import java.util.List;
 public class DraftDataAdapter extends RecyclerView.Adapter<DraftDataAdapter.ViewHolder> {
     private List<InstituteInspection> instituteInspectionList;
     private Context context;
-    private OnDraftRowButtonClicked onSaveRowButtonClicked;
+    private OnDraftRowButtonClicked onDraftRowButtonClicked;
     /**
      * Stored dates are read as yyyy-MM-dd and shown as dd-MM-yyyy, so 2018-03-07 is shown as
      * 07-03-2018.
@@ -37,15 +37,15 @@ public class DraftDataAdapter extends RecyclerView.Adapter<DraftDataAdapter.View
     private String datetime;
 
     public interface OnDraftRowButtonClicked{
-        void OnDraftRowClickedSend(InstituteInspection institute,int x);
-        void OnDraftRowClickedDelete(InstituteInspection institute,int x);
+        void OnDraftRowClickedSend(InstituteInspection institute, int position);
+        void OnDraftRowClickedDelete(InstituteInspection institute, int position);
     }
 
     public DraftDataAdapter(List<InstituteInspection> instituteInspectionList, Context context,
-                            OnDraftRowButtonClicked onSaveRowButtonClicked) {
+                            OnDraftRowButtonClicked onDraftRowButtonClicked) {
         this.context = context;
         this.instituteInspectionList = instituteInspectionList;
-        this.onSaveRowButtonClicked = onSaveRowButtonClicked;
+        this.onDraftRowButtonClicked = onDraftRowButtonClicked;
         fromFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Non-lenient parsing rejects out-of-range values such as month 13 instead of rolling them
         // into the next year.
@@ -116,7 +116,7 @@ public class DraftDataAdapter extends RecyclerView.Adapter<DraftDataAdapter.View
                 public void onClick(View v) {
                     // getAdapterPosition() is read when the tap happens, so the row still matches
                     // the item after earlier rows have been removed.
-                    onSaveRowButtonClicked.OnDraftRowClickedSend(instituteInspectionList.get(getAdapterPosition()), getAdapterPosition());
+                    onDraftRowButtonClicked.OnDraftRowClickedSend(instituteInspectionList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -134,7 +134,7 @@ public class DraftDataAdapter extends RecyclerView.Adapter<DraftDataAdapter.View
                                     // Listeners are told about the deletion before the item leaves
                                     // the list, so the position they get still points at this
                                     // item.
-                                    onSaveRowButtonClicked.OnDraftRowClickedDelete(instituteInspectionList.get(getAdapterPosition()), getAdapterPosition());
+                                    onDraftRowButtonClicked.OnDraftRowClickedDelete(instituteInspectionList.get(getAdapterPosition()), getAdapterPosition());
                                     // The position is read again after the callback and is passed
                                     // on to removeItem.
                                     removeItem(getAdapterPosition());

@@ -26,7 +26,7 @@ import java.util.List;
 public class UnsentDataAdapter extends RecyclerView.Adapter<UnsentDataAdapter.ViewHolder> {
     private List<InstituteInspection> instituteInspectionList;
     private Context context;
-    private OnUnsentRowButtonClicked onSaveRowButtonClicked;
+    private OnUnsentRowButtonClicked onUnsentRowButtonClicked;
     /**
      * Stored dates are read as yyyy-MM-dd and shown as dd-MM-yyyy, so 2018-03-07 is shown as
      * 07-03-2018.
@@ -36,15 +36,15 @@ public class UnsentDataAdapter extends RecyclerView.Adapter<UnsentDataAdapter.Vi
     private String datetime;
 
     public interface OnUnsentRowButtonClicked{
-        void OnUnsentRowClickedSend(InstituteInspection institute,int x);
-        void OnUnsentRowClickedDelete(InstituteInspection institute,int x);
+        void OnUnsentRowClickedSend(InstituteInspection institute, int position);
+        void OnUnsentRowClickedDelete(InstituteInspection institute, int position);
     }
 
     public UnsentDataAdapter(List<InstituteInspection> instituteInspectionList, Context context,
-                             OnUnsentRowButtonClicked onSaveRowButtonClicked) {
+                             OnUnsentRowButtonClicked onUnsentRowButtonClicked) {
         this.context = context;
         this.instituteInspectionList = instituteInspectionList;
-        this.onSaveRowButtonClicked = onSaveRowButtonClicked;
+        this.onUnsentRowButtonClicked = onUnsentRowButtonClicked;
         fromFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Non-lenient parsing rejects impossible dates such as 2018-02-30 instead of adjusting
         // them.
@@ -110,7 +110,7 @@ public class UnsentDataAdapter extends RecyclerView.Adapter<UnsentDataAdapter.Vi
                 public void onClick(View v) {
                     // The position is read when the tap happens, so it matches the row's current
                     // place in the list.
-                    onSaveRowButtonClicked.OnUnsentRowClickedSend(instituteInspectionList.get(getAdapterPosition()),getAdapterPosition());
+                    onUnsentRowButtonClicked.OnUnsentRowClickedSend(instituteInspectionList.get(getAdapterPosition()),getAdapterPosition());
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -127,7 +127,7 @@ public class UnsentDataAdapter extends RecyclerView.Adapter<UnsentDataAdapter.Vi
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // Confirming only notifies the listener. This adapter's list
                                     // and rows are left unchanged here.
-                                    onSaveRowButtonClicked.OnUnsentRowClickedDelete(instituteInspectionList.get(getAdapterPosition()),getAdapterPosition());
+                                    onUnsentRowButtonClicked.OnUnsentRowClickedDelete(instituteInspectionList.get(getAdapterPosition()),getAdapterPosition());
                                 }
                             })
                             .setNegativeButton(android.R.string.no, null).show();

@@ -166,9 +166,9 @@ public class BaseActivity extends AppCompatActivity{
      * The dialog cannot be dismissed without pressing OK; the activity is closed only when
      * isFinish is true.
      */
-    public void showOKDialog(String masagePromt, final boolean isFinish) {
+    public void showOKDialog(String message, final boolean isFinish) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(masagePromt)
+        builder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -184,9 +184,9 @@ public class BaseActivity extends AppCompatActivity{
         okDialog.show();
     }
 
-    public void showOKDialogToFinishAllActivities(String masagePromt) {
+    public void showOKDialogToFinishAllActivities(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(masagePromt)
+        builder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -202,9 +202,9 @@ public class BaseActivity extends AppCompatActivity{
     /**
      * Yes closes the activity; No and back-press only dismiss the dialog.
      */
-    public void showDialogExit(String masagePromt) {
+    public void showDialogExit(String message) {
         new MaterialDialog.Builder(this)
-                .content(masagePromt)
+                .content(message)
                 .cancelable(true)
                 .positiveText(R.string.btn_yes)
                 .negativeText(R.string.btn_no)

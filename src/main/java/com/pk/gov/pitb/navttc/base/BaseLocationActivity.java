@@ -28,7 +28,7 @@ public class BaseLocationActivity extends BaseActivity implements LocationManage
     private static final String LOG_TAG = BaseLocationActivity.class.getSimpleName();
 
     @Override
-    public void locationFetched(Location currentLocation, Location previousLocation, String address, String provider) {
+    public void locationFetched(Location currentLocation, Location previousLocation, String provider, String address) {
 
         Navttc.mCurrentLocation = currentLocation;
         location = currentLocation;
@@ -37,16 +37,16 @@ public class BaseLocationActivity extends BaseActivity implements LocationManage
 
 
     @Override
-    public void onLocationNotEnabled(String provider) {
-        // Asks the user to switch on the provider that is turned off.
-        SmartLocationManager.buildAlertMessageTurnOnLocationProviders(this, provider);
+    public void onLocationNotEnabled(String message) {
+        // Asks the user to switch on location, which is turned off.
+        SmartLocationManager.buildAlertMessageTurnOnLocationProviders(this, message);
     }
 
     @Override
-    public void onPermissionDenied(String permission) {
+    public void onPermissionDenied(String message) {
 
         // The positive button sends the user to this app's settings page to grant the permission.
-        SmartLocationManager.showLocationDeniedDialog(this, permission, (dialogInterface, i) -> SmartLocationManager.startInstalledAppDetailsActivity(BaseLocationActivity.this), null);
+        SmartLocationManager.showLocationDeniedDialog(this, message, (dialogInterface, i) -> SmartLocationManager.startInstalledAppDetailsActivity(BaseLocationActivity.this), null);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class BaseLocationActivity extends BaseActivity implements LocationManage
                 if (!SmartLocationManager.checkPermission(context)) {
                     SmartLocationManager.requestPermission(context, new PermissionManagerInterface() {
                         @Override
-                        public void onPermissionDenied(String permission) {
+                        public void onPermissionDenied(String message) {
                             // A denial here leads straight to the app settings page and not to a
                             // retry.
                             SmartLocationManager.startInstalledAppDetailsActivity(context);

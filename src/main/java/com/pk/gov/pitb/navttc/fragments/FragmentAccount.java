@@ -81,11 +81,11 @@ public class FragmentAccount extends Fragment implements ImagePickerUtility.Imag
     }
 
     @Override
-    public void onImageRequestCompleted(String uriPath, Uri imagePath) {
+    public void onImageRequestCompleted(String path, Uri uri) {
 
         // A null path leaves any earlier tag and image in place, so an existing photo is kept.
-        if (uriPath != null) {
-            urlPathImageTaken = uriPath;
+        if (path != null) {
+            urlPathImageTaken = path;
             // The tag holds the file path; isValid() and getData() read the photo state from it
             // rather than from the bitmap.
             imgTakenPic.setTag(urlPathImageTaken);

@@ -89,10 +89,10 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
     }
 
     @Override
-    public void onImageRequestCompleted(String uriPath, Uri imagePath) {
+    public void onImageRequestCompleted(String path, Uri uri) {
 
-        if (uriPath != null) {
-            urlPathImageTaken = uriPath;
+        if (path != null) {
+            urlPathImageTaken = path;
             imgTakenPic.setTag(urlPathImageTaken);
             imgTakenPic.setImageBitmap(AppUtil.decodeAdjustedFileHD(urlPathImageTaken));
         }

@@ -258,7 +258,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
 
                     //Class Picture
-                    final ImageView iv_class_focus = (ImageView) v1.findViewById(R.id.iv_class_room);
+                    final ImageView iv_class_room = (ImageView) v1.findViewById(R.id.iv_class_room);
                     final LinearLayout ll_class_room = (LinearLayout) v1.findViewById(R.id.ll_class_room);
 
                     //Lab Picture
@@ -320,7 +320,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         }
                     });
 
-                    iv_class_focus.setOnClickListener(new View.OnClickListener() {
+                    iv_class_room.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -624,7 +624,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     tv_traineeTotal.setText(classes.get(ci).getClassTotalSlot());
 
                     //Class Picture
-                    final ImageView iv_class_focus = (ImageView) v1.findViewById(R.id.iv_class_room);
+                    final ImageView iv_class_room = (ImageView) v1.findViewById(R.id.iv_class_room);
                     final LinearLayout ll_class_room = (LinearLayout) v1.findViewById(R.id.ll_class_room);
 
                     // The draft form's touch listener clears focus only from the last built
@@ -785,10 +785,10 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     if(instituteClassInspection != null && instituteClassInspection.getPicOfClassroom() != null) {
                         // The image path is stored as the tag, which is what parsing reads; the
                         // bitmap only shows it.
-                        iv_class_focus.setTag(instituteClassInspection.getPicOfClassroom());
-                        iv_class_focus.setImageBitmap(AppUtil.decodeAdjustedFileHD(new File(instituteClassInspection.getPicOfClassroom()).getAbsolutePath()));
+                        iv_class_room.setTag(instituteClassInspection.getPicOfClassroom());
+                        iv_class_room.setImageBitmap(AppUtil.decodeAdjustedFileHD(new File(instituteClassInspection.getPicOfClassroom()).getAbsolutePath()));
                     }
-                    iv_class_focus.setOnClickListener(new View.OnClickListener() {
+                    iv_class_room.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -1218,8 +1218,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
             Toasty.warning(getActivity(), "Select Uniform Distributed or not!!!").show();
             return false;
         }else {
-            RadioButton rbUnifomDistributed = (RadioButton) getActivity().findViewById(rgUniformDistributed.getCheckedRadioButtonId());
-            instituteClassInspection.setUniformDistributed(rbUnifomDistributed.getText().toString());
+            RadioButton rbUniformDistributed = (RadioButton) getActivity().findViewById(rgUniformDistributed.getCheckedRadioButtonId());
+            instituteClassInspection.setUniformDistributed(rbUniformDistributed.getText().toString());
         }
 
         Spinner spinnerLabStatus=          (Spinner)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(2)).getChildAt(5)).getChildAt(1)).getChildAt(0);
@@ -1232,7 +1232,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         instituteClassInspection.setLabStatuses(String.valueOf(labStatusesList.
                 get(spinnerLabStatus.getSelectedItemPosition()).getLabStatusesId()));
 
-        final ImageView iv_class_focus = (ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(0)).getChildAt(1)).getChildAt(0);
+        final ImageView iv_class_room = (ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(0)).getChildAt(1)).getChildAt(0);
         final ImageView iv_lab_status= (ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(2)).getChildAt(1)).getChildAt(0);
         final ImageView iv_group_picture=(ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(4)).getChildAt(1)).getChildAt(0);
         final ImageView iv_attendance_register=(ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(6)).getChildAt(1)).getChildAt(0);
@@ -1240,11 +1240,11 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
         // The picture tags hold the saved file path; a null tag means no picture was taken for
         // that slot.
-        if (!isSkipCheck && ((String) iv_class_focus.getTag() == null)) {
+        if (!isSkipCheck && ((String) iv_class_room.getTag() == null)) {
             Toasty.warning(getActivity(), "Take Class Picture!!!").show();
             return false;
         }else {
-            instituteClassInspection.setPicOfClassroom((String) iv_class_focus.getTag());
+            instituteClassInspection.setPicOfClassroom((String) iv_class_room.getTag());
         }
 
         if (!isSkipCheck && (String)iv_lab_status.getTag()==null){
@@ -1338,8 +1338,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
 
         if(rgStipendGiven.getCheckedRadioButtonId()!=-1) {
-            RadioButton radioButtonStipendGivenDisstributed = (RadioButton) getActivity().findViewById(rgStipendGiven.getCheckedRadioButtonId());
-            instituteClassInspection.setPaymentReceived(radioButtonStipendGivenDisstributed.getText().toString());
+            RadioButton radioButtonStipendGiven = (RadioButton) getActivity().findViewById(rgStipendGiven.getCheckedRadioButtonId());
+            instituteClassInspection.setPaymentReceived(radioButtonStipendGiven.getText().toString());
             // The mode of payment is stored whenever a stipend answer is checked, even No, and is
             // 0 when the placeholder is selected.
             instituteClassInspection.setModeOfPayment(String.valueOf(allModeOfPaymentList.
@@ -1352,20 +1352,20 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         }
 
         if (rgUniformDistributed.getCheckedRadioButtonId() != -1) {
-            RadioButton rbUnifomDistributed = (RadioButton) getActivity().findViewById(rgUniformDistributed.getCheckedRadioButtonId());
-            instituteClassInspection.setUniformDistributed(rbUnifomDistributed.getText().toString());
+            RadioButton rbUniformDistributed = (RadioButton) getActivity().findViewById(rgUniformDistributed.getCheckedRadioButtonId());
+            instituteClassInspection.setUniformDistributed(rbUniformDistributed.getText().toString());
         }
 
         Spinner spinnerLabStatus=          (Spinner)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(2)).getChildAt(5)).getChildAt(1)).getChildAt(0);
         instituteClassInspection.setLabStatuses(String.valueOf(labStatusesList.
                 get(spinnerLabStatus.getSelectedItemPosition()).getLabStatusesId()));
 
-        final ImageView iv_class_focus = (ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(0)).getChildAt(1)).getChildAt(0);
+        final ImageView iv_class_room = (ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(0)).getChildAt(1)).getChildAt(0);
         final ImageView iv_lab_status= (ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(2)).getChildAt(1)).getChildAt(0);
         final ImageView iv_group_picture=(ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(4)).getChildAt(1)).getChildAt(0);
         final ImageView iv_attendance_register=(ImageView)((LinearLayout) ((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(3)).getChildAt(6)).getChildAt(1)).getChildAt(0);
         EditText et_remarks= (EditText) ((LinearLayout) ((LinearLayout) llContainer.getChildAt(0)).getChildAt(3)).getChildAt(8);
-        instituteClassInspection.setPicOfClassroom((String) iv_class_focus.getTag());
+        instituteClassInspection.setPicOfClassroom((String) iv_class_room.getTag());
         instituteClassInspection.setPicOfLab((String) iv_lab_status.getTag());
         instituteClassInspection.setPicOfGroup((String) iv_group_picture.getTag());
         instituteClassInspection.setPicOfAttendanceRegister((String) iv_attendance_register.getTag());
@@ -1404,11 +1404,11 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
     }
 
     @Override
-    public void onImageRequestCompleted(String urlPathImageTaken, Uri imageUrl) {
+    public void onImageRequestCompleted(String path, Uri uri) {
         // A null path means no picture was produced, and the current image keeps its previous tag
         // and bitmap.
-        if (urlPathImageTaken != null) {
-            this.urlPathImageTaken = urlPathImageTaken;
+        if (path != null) {
+            this.urlPathImageTaken = path;
             ivCurrentImageView.requestFocus();
             // The path goes into the tag of the ImageView remembered at click time, which the
             // parsers read as the picture path.
