@@ -159,13 +159,13 @@ public class ConcludingRemarksActivity extends BaseLocationActivity implements S
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         initToolbar(toolbar, getResources().getString(R.string.sir), this);
-        llPointOfDiscussion = (LinearLayout) findViewById(R.id.ll_point_of_discussion);
-        etRemarks = (EditText) findViewById(R.id.et_remarks);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        fabNext = (FloatingActionButton) findViewById(R.id.fab_submit);
-        fabBack = (FloatingActionButton) findViewById(R.id.fab_back);
+        llPointOfDiscussion = findViewById(R.id.ll_point_of_discussion);
+        etRemarks = findViewById(R.id.et_remarks);
+        ratingBar = findViewById(R.id.ratingBar);
+        fabNext = findViewById(R.id.fab_submit);
+        fabBack = findViewById(R.id.fab_back);
     }
 
     /**

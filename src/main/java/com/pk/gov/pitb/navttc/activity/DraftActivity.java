@@ -62,12 +62,12 @@ public class DraftActivity extends BaseActivity implements DraftDataAdapter.OnDr
     }
 
     private void initViews() {
-        recyclerViewDraftData = (RecyclerView) findViewById(R.id.unsentRecyclerview);
+        recyclerViewDraftData = findViewById(R.id.unsentRecyclerview);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerViewDraftData.setLayoutManager(mLayoutManager);
         recyclerViewDraftData.setItemAnimator(new DefaultItemAnimator());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvNoData = (TextView) findViewById(R.id.tv_noData);
+        toolbar = findViewById(R.id.toolbar);
+        tvNoData = findViewById(R.id.tv_noData);
         instituteInspectionList = InstituteInspection
                 .find(InstituteInspection.class, "status_send=?", String.valueOf(InstituteInspection.STATUS_DRAFT));
         draftDataAdapter = new DraftDataAdapter(instituteInspectionList, this, this);

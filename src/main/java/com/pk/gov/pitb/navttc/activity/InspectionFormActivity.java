@@ -107,14 +107,10 @@ public class InspectionFormActivity extends BaseLocationActivity {
             public void onClick(View v) {
                 // The fragments are fetched from the adapter at click time and each may be null,
                 // so only the tabs that exist add their fields.
-                FragmentAccount fragmentAccount = ((InspectionFormFragmentPagerAdapter)
-                        viewPager.getAdapter())
-                        .getFragmentAccount();
-                FragmentBoard fragmentBoard = ((InspectionFormFragmentPagerAdapter) viewPager.getAdapter())
-                        .getFragmentBoard();
-                FragmentTrade fragmentTrade = ((InspectionFormFragmentPagerAdapter) viewPager.getAdapter())
-                        .getFragmentTrade();
-                FragmentHOD fragmentHOD = ((InspectionFormFragmentPagerAdapter) viewPager.getAdapter()).getFragmentHOD();
+                FragmentAccount fragmentAccount = inspectionFormFragmentPagerAdapter.getFragmentAccount();
+                FragmentBoard fragmentBoard = inspectionFormFragmentPagerAdapter.getFragmentBoard();
+                FragmentTrade fragmentTrade = inspectionFormFragmentPagerAdapter.getFragmentTrade();
+                FragmentHOD fragmentHOD = inspectionFormFragmentPagerAdapter.getFragmentHOD();
 
                 if (fragmentBoard != null) {
                     // Each getData call takes the inspection filled so far and returns it with its
@@ -150,15 +146,10 @@ public class InspectionFormActivity extends BaseLocationActivity {
             public void onClick(View v) {
                 /* On the last tab, validate all tabs and move on to concluding remarks */
                 if (InspectionFormFragmentPagerAdapter.ACCOUNTS == viewPager.getCurrentItem()) {
-                    FragmentBoard fragmentBoard = ((InspectionFormFragmentPagerAdapter) viewPager.getAdapter())
-                            .getFragmentBoard();
-                    FragmentHOD fragmentHOD = ((InspectionFormFragmentPagerAdapter) viewPager.getAdapter())
-                            .getFragmentHOD();
-                    FragmentTrade fragmentTrade = ((InspectionFormFragmentPagerAdapter) viewPager.getAdapter())
-                            .getFragmentTrade();
-                    FragmentAccount fragmentAccount = ((InspectionFormFragmentPagerAdapter)
-                            viewPager.getAdapter())
-                            .getFragmentAccount();
+                    FragmentBoard fragmentBoard = inspectionFormFragmentPagerAdapter.getFragmentBoard();
+                    FragmentHOD fragmentHOD = inspectionFormFragmentPagerAdapter.getFragmentHOD();
+                    FragmentTrade fragmentTrade = inspectionFormFragmentPagerAdapter.getFragmentTrade();
+                    FragmentAccount fragmentAccount = inspectionFormFragmentPagerAdapter.getFragmentAccount();
 
                     // Tabs are checked in display order. The first invalid one is brought forward
                     // in both the tab strip and the pager, and the method returns. For example,
@@ -245,12 +236,12 @@ public class InspectionFormActivity extends BaseLocationActivity {
      * Description: Binds views, adds the tabs and reads the institute or draft from the intent
      ***************************************************************************************/
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        viewPager = (FCViewPager) findViewById(R.id.pager);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnSave = (Button) findViewById(R.id.btn_save);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        btnPrevious = (Button) findViewById(R.id.btn_previous);
+        toolbar = findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.pager);
+        btnNext = findViewById(R.id.btn_next);
+        btnSave = findViewById(R.id.btn_save);
+        tabLayout = findViewById(R.id.tab_layout);
+        btnPrevious = findViewById(R.id.btn_previous);
         /* Adding general tabs with 4 screens */
         viewPager.setOffscreenPageLimit(InspectionFormFragmentPagerAdapter.PAGE_COUNT);
         tabLayout.addTab(tabLayout.newTab().setText("Board"));

@@ -126,7 +126,7 @@ public class InstituteDetailActivity extends BaseLocationActivity {
         // The geo URI places the coordinates in both the position and the q query, with the
         // institute name, encoded, in parentheses as the label. ACTION_VIEW lets whichever
         // installed app handles geo URIs open it.
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent sendIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(instName) + ")"));
         startActivity(sendIntent);
     }

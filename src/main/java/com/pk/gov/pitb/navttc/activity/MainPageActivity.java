@@ -326,7 +326,7 @@ public class MainPageActivity extends BaseLocationActivity
                 Toasty.warning(this, getResources().getString(R.string.error_no_internet_connection), Toast.LENGTH_LONG, true).show();
         } else if (id == R.id.action_about) {
 
-            AppUtil.showAlertDialog(this, "NAVTTC application version ", String.valueOf("1.3"));
+            AppUtil.showAlertDialog(this, "NAVTTC application version ", "1.3");
 
         } else if (id == R.id.action_draft) {
 
@@ -385,12 +385,11 @@ public class MainPageActivity extends BaseLocationActivity
         String instituteName = String.valueOf(((AllInstitute) spinnerInstitute.getSelectedItem()).getInsName());
 
 
-        // The values are already strings, so String.valueOf only passes them through.
-        instituteInspection.setInsPhaseId(String.valueOf(phaseId));
-        instituteInspection.setDivisionId(String.valueOf(divisionId));
-        instituteInspection.setDistrictId(String.valueOf(districtId));
-        instituteInspection.setInstituteId(String.valueOf(instituteId));
-        instituteInspection.setInstituteName(String.valueOf(instituteName));
+        instituteInspection.setInsPhaseId(phaseId);
+        instituteInspection.setDivisionId(divisionId);
+        instituteInspection.setDistrictId(districtId);
+        instituteInspection.setInstituteId(instituteId);
+        instituteInspection.setInstituteName(instituteName);
 
         return true;
     }

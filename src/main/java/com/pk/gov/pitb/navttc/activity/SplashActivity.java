@@ -39,7 +39,7 @@ import net.bohush.geometricprogressview.TYPE;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class SplashActivity extends BaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, ServerConnectListener {
+public class SplashActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, ServerConnectListener {
     private final String TAG = SplashActivity.class.getSimpleName();
 
     private final int SPLASH_TIME = 5000;//time to launch the another activity
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity implements pub.devrel.easypermi
     private void initActivity() {
 
         AppPreference.setInstance(this);
-        simpleProgressBar = (GeometricProgressView) findViewById(R.id.progressView); // initiate the progress bar
+        simpleProgressBar = findViewById(R.id.progressView); // initiate the progress bar
         // The progress view draws 17 triangles, and its cycle length matches the 5000 ms splash
         // animation.
         simpleProgressBar.setNumberOfAngles(17);

@@ -80,12 +80,12 @@ public class UnsentActivity extends BaseActivity implements UnsentDataAdapter.On
     }
 
     private void initViews() {
-        recyclerViewUnsentData = (RecyclerView) findViewById(R.id.unsentRecyclerview);
+        recyclerViewUnsentData = findViewById(R.id.unsentRecyclerview);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerViewUnsentData.setLayoutManager(mLayoutManager);
         recyclerViewUnsentData.setItemAnimator(new DefaultItemAnimator());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvNoData = (TextView) findViewById(R.id.tv_noData);
+        toolbar = findViewById(R.id.toolbar);
+        tvNoData = findViewById(R.id.tv_noData);
 
         // Get all data from database and check its size
         // if greater than 0 then set its values to recycler view

@@ -106,11 +106,11 @@ public class DraftDataAdapter extends RecyclerView.Adapter<DraftDataAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
             //assigning IDs to declared elements.
-            textViewTime = (TextView) itemView.findViewById(R.id.tv_time);
-            textViewDate = (TextView) itemView.findViewById(R.id.tv_date);
-            textViewTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            textViewHOIName = (TextView) itemView.findViewById(R.id.tv_hoi_name);
-            imageViewSendData = (ImageView) itemView.findViewById(R.id.button_send);
+            textViewTime = itemView.findViewById(R.id.tv_time);
+            textViewDate = itemView.findViewById(R.id.tv_date);
+            textViewTitle = itemView.findViewById(R.id.tv_title);
+            textViewHOIName = itemView.findViewById(R.id.tv_hoi_name);
+            imageViewSendData = itemView.findViewById(R.id.button_send);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -100,11 +100,11 @@ public class UnsentDataAdapter extends RecyclerView.Adapter<UnsentDataAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textViewTime = (TextView) itemView.findViewById(R.id.tv_time);
-            textViewDate = (TextView) itemView.findViewById(R.id.tv_date);
-            textViewTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            textViewHOIName = (TextView) itemView.findViewById(R.id.tv_hoi_name);
-            imageViewSendData = (ImageView) itemView.findViewById(R.id.button_send);
+            textViewTime = itemView.findViewById(R.id.tv_time);
+            textViewDate = itemView.findViewById(R.id.tv_date);
+            textViewTitle = itemView.findViewById(R.id.tv_title);
+            textViewHOIName = itemView.findViewById(R.id.tv_hoi_name);
+            imageViewSendData = itemView.findViewById(R.id.button_send);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

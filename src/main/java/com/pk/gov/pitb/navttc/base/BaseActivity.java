@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity{
         mToolbar = toolbar;
         // The toolbar layout must contain R.id.toolbar_title; without it mTitle is null and
         // updateHeaderText does nothing.
-        mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        mTitle = mToolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(mToolbar);
         // setSupportActionBar must run first, otherwise getSupportActionBar returns null here.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

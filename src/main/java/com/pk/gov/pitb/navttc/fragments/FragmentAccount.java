@@ -123,19 +123,19 @@ public class FragmentAccount extends Fragment implements ImagePickerUtility.Imag
         }
         // Created before any click listener can run, so the listeners use it without a null check.
         imagePickerDialog = new ImagePickerUtility(getActivity(), this, null, this, CAM_REQUEST);
-        etBl = (EditText) view.findViewById(R.id.et_bl);
-        etBoard = (EditText) view.findViewById(R.id.et_board);
-        etOther = (EditText) view.findViewById(R.id.et_others);
-        imgCamera = (ImageView) view.findViewById(R.id.iv_camera);
-        etUniform = (EditText) view.findViewById(R.id.et_uniform);
-        llTakePic = (LinearLayout) view.findViewById(R.id.ll_take_pic);
-        etOverHead = (EditText) view.findViewById(R.id.et_over_head);
-        llContainer = (LinearLayout) view.findViewById(R.id.ll_container);
-        imgTakenPic = (ImageView) view.findViewById(R.id.iv_bank_statment);
-        etConsumables = (EditText) view.findViewById(R.id.et_consumables);
-        etStipend = (EditText) view.findViewById(R.id.et_amount_for_stipend);
-        etTeachingStaff = (EditText) view.findViewById(R.id.et_teachingStaff);
-        etNonTeachingStaff = (EditText) view.findViewById(R.id.et_nonteachingStaff);
+        etBl = view.findViewById(R.id.et_bl);
+        etBoard = view.findViewById(R.id.et_board);
+        etOther = view.findViewById(R.id.et_others);
+        imgCamera = view.findViewById(R.id.iv_camera);
+        etUniform = view.findViewById(R.id.et_uniform);
+        llTakePic = view.findViewById(R.id.ll_take_pic);
+        etOverHead = view.findViewById(R.id.et_over_head);
+        llContainer = view.findViewById(R.id.ll_container);
+        imgTakenPic = view.findViewById(R.id.iv_bank_statment);
+        etConsumables = view.findViewById(R.id.et_consumables);
+        etStipend = view.findViewById(R.id.et_amount_for_stipend);
+        etTeachingStaff = view.findViewById(R.id.et_teachingStaff);
+        etNonTeachingStaff = view.findViewById(R.id.et_nonteachingStaff);
         // Runs only after all views are bound, because loadDraft writes into them.
         if (isDraft) loadDraft();
     }

@@ -118,7 +118,6 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) parentView.findViewById(checkedId);
                 if (checkedId == (R.id.radio_btn_yes))
                     llBoardUpdated.setVisibility(View.VISIBLE);
                 else
@@ -137,16 +136,16 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
             instituteInspection = (InstituteInspection) extra.getSerializable("draft");
         }
         imagePickerDialog = new ImagePickerUtility(getActivity(), this, null, this, CAM_REQUEST);
-        radioGroupCorrect = (RadioGroup) view.findViewById(R.id.radiogroup_board_correct);
-        rbBoardCorrectYes = (RadioButton) view.findViewById(R.id.radio_correct_btn_yes);
-        rbBoardCorrectNo = (RadioButton) view.findViewById(R.id.radio_correct_btn_no);
+        radioGroupCorrect = view.findViewById(R.id.radiogroup_board_correct);
+        rbBoardCorrectYes = view.findViewById(R.id.radio_correct_btn_yes);
+        rbBoardCorrectNo = view.findViewById(R.id.radio_correct_btn_no);
 
-        llBoardUpdated = (LinearLayout) view.findViewById(R.id.ll_board_updated);
-        rbBoardExistYes = (RadioButton) view.findViewById(R.id.radio_btn_yes);
-        rbBoardExistNo = (RadioButton) view.findViewById(R.id.radio_btn_no);
-        imgTakenPic = (ImageView) view.findViewById(R.id.iv_pic_taken);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
-        llTakePic = (LinearLayout) view.findViewById(R.id.ll_take_pic);
+        llBoardUpdated = view.findViewById(R.id.ll_board_updated);
+        rbBoardExistYes = view.findViewById(R.id.radio_btn_yes);
+        rbBoardExistNo = view.findViewById(R.id.radio_btn_no);
+        imgTakenPic = view.findViewById(R.id.iv_pic_taken);
+        radioGroup = view.findViewById(R.id.radiogroup);
+        llTakePic = view.findViewById(R.id.ll_take_pic);
     }
 
     /**

@@ -60,11 +60,11 @@ public class FragmentHOD extends Fragment {
             instituteInspection = (InstituteInspection) extra.getSerializable("draft");
         }
 
-        etHOD = (EditText) view.findViewById(R.id.et_hod);
-        tvEdit = (TextView) view.findViewById(R.id.tv_edit);
-        etPhone = (EditText) view.findViewById(R.id.et_phone);
-        etCoordinator = (EditText) view.findViewById(R.id.et_coordinator);
-        etCoordinatorPhone = (EditText) view.findViewById(R.id.et_coordinator_phone);
+        etHOD = view.findViewById(R.id.et_hod);
+        tvEdit = view.findViewById(R.id.tv_edit);
+        etPhone = view.findViewById(R.id.et_phone);
+        etCoordinator = view.findViewById(R.id.et_coordinator);
+        etCoordinatorPhone = view.findViewById(R.id.et_coordinator_phone);
 
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -123,11 +123,11 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                 // The AllTrade tag is read back by isValid and disableAllFocus to know which trade
                 // a row belongs to.
                 rootTradeLayout.setTag(listTrade.get(ti));
-                ImageView ivExpandCollapse = (ImageView) rootTradeLayout.findViewById(R.id.iv_expand_collapse);
-                TextView tvTradeTitle = (TextView) rootTradeLayout.findViewById(R.id.tv_trade_title);
+                ImageView ivExpandCollapse = rootTradeLayout.findViewById(R.id.iv_expand_collapse);
+                TextView tvTradeTitle = rootTradeLayout.findViewById(R.id.tv_trade_title);
 
-                final LinearLayout llChildContainer = (LinearLayout) rootTradeLayout.findViewById(R.id.ll_classes);
-                LinearLayout ll_parent = (LinearLayout) rootTradeLayout.findViewById(R.id.ll_parent);
+                final LinearLayout llChildContainer = rootTradeLayout.findViewById(R.id.ll_classes);
+                LinearLayout ll_parent = rootTradeLayout.findViewById(R.id.ll_parent);
 
                 tvTradeTitle.setText(listTrade.get(ti).getTradeName());
 
@@ -164,11 +164,10 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     // The ClassesAndInstructor tag marks this layout as a class row; isValid skips
                     // children without it.
                     rootClassLayout.setTag(classes.get(ci));
-                    final LinearLayout llSubChildContainer = (LinearLayout) rootClassLayout.findViewById(R.id.ll_child_container);
-                    ImageView iv_expand_collapse = (ImageView) rootTradeLayout.findViewById(R.id.iv_expand_collapse);
-                    TextView tv_class_title = (TextView) rootClassLayout.findViewById(R.id.tv_class_title);
-                    final LinearLayout ll_class_parent = (LinearLayout) rootClassLayout.findViewById(R.id.ll_class_parent);
-                    View v = new View(getActivity());
+                    final LinearLayout llSubChildContainer = rootClassLayout.findViewById(R.id.ll_child_container);
+                    ImageView iv_expand_collapse = rootTradeLayout.findViewById(R.id.iv_expand_collapse);
+                    TextView tv_class_title = rootClassLayout.findViewById(R.id.tv_class_title);
+                    final LinearLayout ll_class_parent = rootClassLayout.findViewById(R.id.ll_class_parent);
                     tv_class_title.setText(classes.get(ci).getClassName());
                     View v1 = getLayoutInflater().inflate(R.layout.single_item_class_details, null);
                     ll_class_parent.setOnClickListener(new View.OnClickListener() {
@@ -192,32 +191,32 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
                         }
                     });
-                    EditText et_instructor_qualification = (EditText) v1.findViewById(R.id.et_instructor_qualification);
-                    EditText et_instructor_experience = (EditText) v1.findViewById(R.id.et_instructor_experience);
-                    EditText et_instructor_contact = (EditText) v1.findViewById(R.id.et_instructor_contact);
-                    EditText et_instructor_cnic = (EditText) v1.findViewById(R.id.et_instructor_cnic);
-                    EditText et_instructor_name = (EditText) v1.findViewById(R.id.et_instructor_name);
+                    EditText et_instructor_qualification = v1.findViewById(R.id.et_instructor_qualification);
+                    EditText et_instructor_experience = v1.findViewById(R.id.et_instructor_experience);
+                    EditText et_instructor_contact = v1.findViewById(R.id.et_instructor_contact);
+                    EditText et_instructor_cnic = v1.findViewById(R.id.et_instructor_cnic);
+                    EditText et_instructor_name = v1.findViewById(R.id.et_instructor_name);
                     // The CNIC field is formatted as typed, and the length check of 15 characters
                     // in validation counts what ends up in the field.
                     et_instructor_cnic.addTextChangedListener(new TextWatcherCNIC(et_instructor_cnic));
-                    final ImageView iv_edit_instructor_detail = (ImageView) v1.findViewById(R.id.iv_edit_instructor_detail);
+                    final ImageView iv_edit_instructor_detail = v1.findViewById(R.id.iv_edit_instructor_detail);
 
-                    TextView tv_instructor_label=(TextView)v1.findViewById(R.id.tv_instructor_label);
-                    TextView tv_femaleVariation=(TextView)v1.findViewById(R.id.tv_femaleVariation);
-                    TextView tv_male_variation=(TextView)v1.findViewById(R.id.tv_male_variation);
-                    final EditText et_female_present=(EditText)v1.findViewById(R.id.et_female_present);
-                    final TextView tv_traineeTotal=(TextView)v1.findViewById(R.id.tv_traineeTotal);
+                    TextView tv_instructor_label=v1.findViewById(R.id.tv_instructor_label);
+                    TextView tv_femaleVariation=v1.findViewById(R.id.tv_femaleVariation);
+                    TextView tv_male_variation=v1.findViewById(R.id.tv_male_variation);
+                    final EditText et_female_present=v1.findViewById(R.id.et_female_present);
+                    final TextView tv_traineeTotal=v1.findViewById(R.id.tv_traineeTotal);
 
-                    final EditText et_male_present=(EditText)v1.findViewById(R.id.et_male_present);
-                    final TextView tv_totalFemale=(TextView)v1.findViewById(R.id.tv_totalFemale);
-                    final TextView tv_totalMale=(TextView)v1.findViewById(R.id.tv_totalMale);
+                    final EditText et_male_present=v1.findViewById(R.id.et_male_present);
+                    final TextView tv_totalFemale=v1.findViewById(R.id.tv_totalFemale);
+                    final TextView tv_totalMale=v1.findViewById(R.id.tv_totalMale);
                     final LinearLayout rootLayout=rootClassLayout;
                     // Each present-count field is watched together with its partner field, so the
                     // two are wired in both directions.
                     et_male_present.addTextChangedListener(new MyTextWatcherPresent(et_male_present, et_female_present));
                     et_female_present.addTextChangedListener(new MyTextWatcherPresent(et_female_present, et_male_present));
-                    Spinner spinnerPaymentType=(Spinner) v1.findViewById(R.id.spinnerPaymentType);
-                    Spinner spinnerLabStatus=(Spinner) v1.findViewById(R.id.spinnerLabStatus);
+                    Spinner spinnerPaymentType=v1.findViewById(R.id.spinnerPaymentType);
+                    Spinner spinnerLabStatus=v1.findViewById(R.id.spinnerLabStatus);
                     // All class forms share the two adapters; spinner positions therefore line up
                     // with allModeOfPaymentList and labStatusesList, placeholder included.
                     spinnerPaymentType.setAdapter(adapterModeOfPayment);
@@ -258,25 +257,25 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
 
                     //Class Picture
-                    final ImageView iv_class_room = (ImageView) v1.findViewById(R.id.iv_class_room);
-                    final LinearLayout ll_class_room = (LinearLayout) v1.findViewById(R.id.ll_class_room);
+                    final ImageView iv_class_room = v1.findViewById(R.id.iv_class_room);
+                    final LinearLayout ll_class_room = v1.findViewById(R.id.ll_class_room);
 
                     //Lab Picture
-                    final  ImageView iv_lab_status= (ImageView) v1.findViewById(R.id.iv_lab_status);
-                    final LinearLayout ll_lab_status=(LinearLayout) v1.findViewById(R.id.ll_lab_status);
+                    final  ImageView iv_lab_status= v1.findViewById(R.id.iv_lab_status);
+                    final LinearLayout ll_lab_status=v1.findViewById(R.id.ll_lab_status);
 
                     //Group Picture
-                    final  ImageView iv_group_picture=(ImageView) v1.findViewById(R.id.iv_group_picture);
-                    final LinearLayout ll_group_picture=(LinearLayout) v1.findViewById(R.id.ll_group_picture);
+                    final  ImageView iv_group_picture=v1.findViewById(R.id.iv_group_picture);
+                    final LinearLayout ll_group_picture=v1.findViewById(R.id.ll_group_picture);
 
                     //Attendance Register
-                    final ImageView iv_attendance_register=(ImageView)v1.findViewById(R.id.iv_attendance_register);
-                    final LinearLayout ll_attendance_register=(LinearLayout)v1.findViewById(R.id.ll_attendance_register);
+                    final ImageView iv_attendance_register=v1.findViewById(R.id.iv_attendance_register);
+                    final LinearLayout ll_attendance_register=v1.findViewById(R.id.ll_attendance_register);
 
-                    final LinearLayout ll_tlms_distributed=(LinearLayout)v1.findViewById(R.id.ll_tlms_distributed);
-                    final LinearLayout ll_mode_of_stipend=(LinearLayout)v1.findViewById(R.id.ll_mode_of_stipend);
-                    final RadioGroup rg_tlms_recieved = (RadioGroup) v1.findViewById(R.id.rg_tlms_recieved);
-                    final RadioGroup rg_stipend_given = (RadioGroup) v1.findViewById(R.id.rg_stipend_given);
+                    final LinearLayout ll_tlms_distributed=v1.findViewById(R.id.ll_tlms_distributed);
+                    final LinearLayout ll_mode_of_stipend=v1.findViewById(R.id.ll_mode_of_stipend);
+                    final RadioGroup rg_tlms_recieved = v1.findViewById(R.id.rg_tlms_recieved);
+                    final RadioGroup rg_stipend_given = v1.findViewById(R.id.rg_stipend_given);
 
                     // The same ScrollView listener is replaced on every class, so only the last
                     // one stays; returning false lets the scroll itself go on.
@@ -295,7 +294,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
                             // The checked button is looked up through the activity by id, which
                             // relies on radio ids being found from the activity's view tree.
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(rg_stipend_given.getCheckedRadioButtonId());
+                            RadioButton radioButton = getActivity().findViewById(rg_stipend_given.getCheckedRadioButtonId());
 
                             if (radioButton.getText().toString().equals("Yes")) {
                                 ll_mode_of_stipend.setVisibility(View.VISIBLE);
@@ -310,7 +309,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     rg_tlms_recieved.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(rg_tlms_recieved.getCheckedRadioButtonId());
+                            RadioButton radioButton = getActivity().findViewById(rg_tlms_recieved.getCheckedRadioButtonId());
 
                             if (radioButton.getText().toString().equals("Yes")) {
                                 ll_tlms_distributed.setVisibility(View.VISIBLE);
@@ -433,10 +432,10 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
                 final LinearLayout rootTradeLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.single_item_trade, null);
                 rootTradeLayout.setTag(listTrade.get(ti));
-                LinearLayout llChildContainer = (LinearLayout) rootTradeLayout.findViewById(R.id.ll_classes);
-                TextView tvTradeTitle = (TextView) rootTradeLayout.findViewById(R.id.tv_trade_title);
+                LinearLayout llChildContainer = rootTradeLayout.findViewById(R.id.ll_classes);
+                TextView tvTradeTitle = rootTradeLayout.findViewById(R.id.tv_trade_title);
 
-                LinearLayout ll_parent = (LinearLayout) rootTradeLayout.findViewById(R.id.ll_parent);
+                LinearLayout ll_parent = rootTradeLayout.findViewById(R.id.ll_parent);
 
                 tvTradeTitle.setText(listTrade.get(ti).getTradeName());
 
@@ -497,9 +496,9 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
                     final LinearLayout rootClassLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.single_item_class, null);
                     rootClassLayout.setTag(classes.get(ci));
-                    final LinearLayout llSubChildContainer = (LinearLayout) rootClassLayout.findViewById(R.id.ll_child_container);
-                    LinearLayout ll_class_parent = (LinearLayout) rootClassLayout.findViewById(R.id.ll_class_parent);
-                    TextView tv_class_title = (TextView) rootClassLayout.findViewById(R.id.tv_class_title);
+                    final LinearLayout llSubChildContainer = rootClassLayout.findViewById(R.id.ll_child_container);
+                    LinearLayout ll_class_parent = rootClassLayout.findViewById(R.id.ll_class_parent);
+                    TextView tv_class_title = rootClassLayout.findViewById(R.id.tv_class_title);
 
                     tv_class_title.setText(classes.get(ci).getClassName());
 
@@ -525,35 +524,35 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
                         }
                     });
-                    EditText et_instructor_qualification = (EditText) v1.findViewById(R.id.et_instructor_qualification);
+                    EditText et_instructor_qualification = v1.findViewById(R.id.et_instructor_qualification);
                     // Draft values win over the instructor record for every instructor field.
                     et_instructor_qualification.setText((instituteClassInspection != null) ? instituteClassInspection.getInstructorQualification() : list.get(0).getInstructorQualification());
-                    EditText et_instructor_experience = (EditText) v1.findViewById(R.id.et_instructor_experience);
+                    EditText et_instructor_experience = v1.findViewById(R.id.et_instructor_experience);
                     et_instructor_experience.setText((instituteClassInspection != null) ? instituteClassInspection.getInstructorExperience() : list.get(0).getInstructorExperience());
-                    EditText et_instructor_contact = (EditText) v1.findViewById(R.id.et_instructor_contact);
+                    EditText et_instructor_contact = v1.findViewById(R.id.et_instructor_contact);
                     et_instructor_contact.setText((instituteClassInspection != null) ? instituteClassInspection.getInstructorContact() : list.get(0).getInstructorPhone());
-                    EditText et_instructor_cnic = (EditText) v1.findViewById(R.id.et_instructor_cnic);
+                    EditText et_instructor_cnic = v1.findViewById(R.id.et_instructor_cnic);
                     et_instructor_cnic.setText((instituteClassInspection!= null)?instituteClassInspection.getInstructorCnic():list.get(0).getInstructorCnic());
                     et_instructor_cnic.addTextChangedListener(new TextWatcherCNIC(et_instructor_cnic));
 
-                    EditText et_instructor_name = (EditText) v1.findViewById(R.id.et_instructor_name);
+                    EditText et_instructor_name = v1.findViewById(R.id.et_instructor_name);
                     // The instructor name is always shown in upper case.
                     et_instructor_name.setText(((instituteClassInspection!= null)?instituteClassInspection.getInstructorName():list.get(0).getInstructorName()).toUpperCase());
 
-                    final ImageView iv_edit_instructor_detail = (ImageView) v1.findViewById(R.id.iv_edit_instructor_detail);
-                    TextView tv_instructor_label=(TextView)v1.findViewById(R.id.tv_instructor_label);
-                    TextView tv_femaleVariation=(TextView)v1.findViewById(R.id.tv_femaleVariation);
-                    TextView tv_male_variation=(TextView)v1.findViewById(R.id.tv_male_variation);
+                    final ImageView iv_edit_instructor_detail = v1.findViewById(R.id.iv_edit_instructor_detail);
+                    TextView tv_instructor_label=v1.findViewById(R.id.tv_instructor_label);
+                    TextView tv_femaleVariation=v1.findViewById(R.id.tv_femaleVariation);
+                    TextView tv_male_variation=v1.findViewById(R.id.tv_male_variation);
 
-                    final EditText et_female_present=(EditText)v1.findViewById(R.id.et_female_present);
-                    final TextView tv_traineeTotal=(TextView)v1.findViewById(R.id.tv_traineeTotal);
+                    final EditText et_female_present=v1.findViewById(R.id.et_female_present);
+                    final TextView tv_traineeTotal=v1.findViewById(R.id.tv_traineeTotal);
 
-                    final EditText et_male_present=(EditText)v1.findViewById(R.id.et_male_present);
+                    final EditText et_male_present=v1.findViewById(R.id.et_male_present);
 
-                    final TextView tv_totalFemale=(TextView)v1.findViewById(R.id.tv_totalFemale);
-                    final TextView tv_totalMale=(TextView)v1.findViewById(R.id.tv_totalMale);
+                    final TextView tv_totalFemale=v1.findViewById(R.id.tv_totalFemale);
+                    final TextView tv_totalMale=v1.findViewById(R.id.tv_totalMale);
 
-                    final EditText et_remark=(EditText)v1.findViewById(R.id.et_remarks);
+                    final EditText et_remark=v1.findViewById(R.id.et_remarks);
                     final LinearLayout rootLayout=rootClassLayout;
 
                     if(instituteClassInspection != null && instituteClassInspection.getMalePresent() != null && instituteClassInspection.getMalePresent().length() > 0){
@@ -591,10 +590,10 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         et_female_present.setText(instituteClassInspection.getFemalePresent());
                     }
 
-                    final LinearLayout ll_tlms_distributed=(LinearLayout)v1.findViewById(R.id.ll_tlms_distributed);
-                    final RadioGroup rg_tlms_recieved = (RadioGroup) v1.findViewById(R.id.rg_tlms_recieved);
-                    final LinearLayout ll_mode_of_stipend=(LinearLayout)v1.findViewById(R.id.ll_mode_of_stipend);
-                    final RadioGroup rg_stipend_given=(RadioGroup)v1.findViewById(R.id.rg_stipend_given);
+                    final LinearLayout ll_tlms_distributed=v1.findViewById(R.id.ll_tlms_distributed);
+                    final RadioGroup rg_tlms_recieved = v1.findViewById(R.id.rg_tlms_recieved);
+                    final LinearLayout ll_mode_of_stipend=v1.findViewById(R.id.ll_mode_of_stipend);
+                    final RadioGroup rg_stipend_given=v1.findViewById(R.id.rg_stipend_given);
                     et_male_present.addTextChangedListener(new MyTextWatcherPresent(et_male_present, et_female_present));
                     et_female_present.addTextChangedListener(new MyTextWatcherPresent(et_female_present, et_male_present));
 
@@ -605,8 +604,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         et_remark.setTag(instituteClassInspection.getId());
                     }
 
-                    Spinner spinnerPaymentType=(Spinner) v1.findViewById(R.id.spinnerPaymentType);
-                    Spinner spinnerLabStatus=(Spinner) v1.findViewById(R.id.spinnerLabStatus);
+                    Spinner spinnerPaymentType=v1.findViewById(R.id.spinnerPaymentType);
+                    Spinner spinnerLabStatus=v1.findViewById(R.id.spinnerLabStatus);
                     spinnerPaymentType.setAdapter(adapterModeOfPayment);
                     spinnerLabStatus.setAdapter(adapterLabStatus);
 
@@ -624,8 +623,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     tv_traineeTotal.setText(classes.get(ci).getClassTotalSlot());
 
                     //Class Picture
-                    final ImageView iv_class_room = (ImageView) v1.findViewById(R.id.iv_class_room);
-                    final LinearLayout ll_class_room = (LinearLayout) v1.findViewById(R.id.ll_class_room);
+                    final ImageView iv_class_room = v1.findViewById(R.id.iv_class_room);
+                    final LinearLayout ll_class_room = v1.findViewById(R.id.ll_class_room);
 
                     // The draft form's touch listener clears focus only from the last built
                     // class's present and remarks fields, since each class replaces it.
@@ -642,7 +641,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     rg_stipend_given.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(rg_stipend_given.getCheckedRadioButtonId());
+                            RadioButton radioButton = getActivity().findViewById(rg_stipend_given.getCheckedRadioButtonId());
                             // A null check covers the case where the group has no button found for
                             // the checked id.
                             if(radioButton != null){
@@ -675,8 +674,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                             }
                         }
                     }
-                    RadioButton rb_stipend_yes=(RadioButton)v1.findViewById(R.id.rb_stipend_yes);
-                    RadioButton rb_stipend_no=(RadioButton)v1.findViewById(R.id.rb_stipend_no);
+                    RadioButton rb_stipend_yes=v1.findViewById(R.id.rb_stipend_yes);
+                    RadioButton rb_stipend_no=v1.findViewById(R.id.rb_stipend_no);
                     if(instituteClassInspection != null && instituteClassInspection.getPaymentReceived() != null ) {
                         // Stored answers are compared without case, and anything other than yes or
                         // no leaves the buttons unchanged.
@@ -694,7 +693,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     rg_tlms_recieved.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(rg_tlms_recieved.getCheckedRadioButtonId());
+                            RadioButton radioButton = getActivity().findViewById(rg_tlms_recieved.getCheckedRadioButtonId());
 
                             if(radioButton != null) {
                                 if (radioButton.getText().toString().equals("Yes")) {
@@ -706,11 +705,11 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         }
                     });
 
-                    RadioButton rb_tlms_yes=(RadioButton)v1.findViewById(R.id.radio_yes);
-                    RadioButton rb_tlms_no=(RadioButton)v1.findViewById(R.id.radio_no);
+                    RadioButton rb_tlms_yes=v1.findViewById(R.id.radio_yes);
+                    RadioButton rb_tlms_no=v1.findViewById(R.id.radio_no);
 
-                    RadioButton rb_tlms_distributed_yes=(RadioButton)v1.findViewById(R.id.radio_tlms_distributed_yes);
-                    RadioButton rb_tlms_distributed_no=(RadioButton)v1.findViewById(R.id.radio_tlms_distributed_no);
+                    RadioButton rb_tlms_distributed_yes=v1.findViewById(R.id.radio_tlms_distributed_yes);
+                    RadioButton rb_tlms_distributed_no=v1.findViewById(R.id.radio_tlms_distributed_no);
 
                     if(instituteClassInspection != null && instituteClassInspection.getTlmsRecieved() != null ){
                         if(instituteClassInspection.getTlmsRecieved().equalsIgnoreCase("yes")){
@@ -736,8 +735,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         }
                     }
 
-                    RadioButton rb_separate_class_room_yes=(RadioButton)v1.findViewById(R.id.rb_separate_class_room_yes);
-                    RadioButton rb_separate_class_room_no=(RadioButton)v1.findViewById(R.id.rb_separate_class_room_no);
+                    RadioButton rb_separate_class_room_yes=v1.findViewById(R.id.rb_separate_class_room_yes);
+                    RadioButton rb_separate_class_room_no=v1.findViewById(R.id.rb_separate_class_room_no);
                     if(instituteClassInspection != null && instituteClassInspection.getSeparateClassroom() != null ){
                         if(instituteClassInspection.getSeparateClassroom().equalsIgnoreCase("yes")){
                             rb_separate_class_room_yes.setChecked(true);
@@ -748,8 +747,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         }
                     }
 
-                    RadioButton rb_uniform_yes=(RadioButton)v1.findViewById(R.id.rb_uniform_yes);
-                    RadioButton rb_uniform_no=(RadioButton)v1.findViewById(R.id.rb_uniform_no);
+                    RadioButton rb_uniform_yes=v1.findViewById(R.id.rb_uniform_yes);
+                    RadioButton rb_uniform_no=v1.findViewById(R.id.rb_uniform_no);
                     if(instituteClassInspection != null && instituteClassInspection.getUniformDistributed() != null ){
                         if(instituteClassInspection.getUniformDistributed().equalsIgnoreCase("yes")){
                             rb_uniform_yes.setChecked(true);
@@ -801,7 +800,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     });
 
 
-                    final ImageView iv_lab_status= (ImageView) v1.findViewById(R.id.iv_lab_status);
+                    final ImageView iv_lab_status= v1.findViewById(R.id.iv_lab_status);
                     //Lab Status Image
                     if(instituteClassInspection != null && instituteClassInspection.getPicOfLab() != null) {
                         iv_lab_status.setTag(instituteClassInspection.getPicOfLab());
@@ -819,7 +818,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                         }
                     });
 
-                    final  ImageView iv_group_picture=(ImageView) v1.findViewById(R.id.iv_group_picture);
+                    final  ImageView iv_group_picture=v1.findViewById(R.id.iv_group_picture);
                     //Group Picture Image
                     if(instituteClassInspection != null && instituteClassInspection.getPicOfGroup() != null) {
                         iv_group_picture.setTag(instituteClassInspection.getPicOfGroup());
@@ -838,7 +837,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     });
 
 
-                    final ImageView iv_attendance_register=(ImageView)v1.findViewById(R.id.iv_attendance_register);
+                    final ImageView iv_attendance_register=v1.findViewById(R.id.iv_attendance_register);
                     //Attendance Register Image
                     if(instituteClassInspection != null && instituteClassInspection.getPicOfAttendanceRegister() != null) {
                         iv_attendance_register.setTag(instituteClassInspection.getPicOfAttendanceRegister());
@@ -942,10 +941,10 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
             }
         }
 
-        tvNoData = (TextView) parentView.findViewById(R.id.tv_nodata);
-        llContainer = (LinearLayout) parentView.findViewById(R.id.ll_container);
-        scrollView = (ScrollView) parentView.findViewById(R.id.tradeScrollview);
-        tvCourseOffer = (TextView) parentView.findViewById(R.id.tv_course_offer);
+        tvNoData = parentView.findViewById(R.id.tv_nodata);
+        llContainer = parentView.findViewById(R.id.ll_container);
+        scrollView = parentView.findViewById(R.id.tradeScrollview);
+        tvCourseOffer = parentView.findViewById(R.id.tv_course_offer);
         imagePickerDialog=new ImagePickerUtility(getActivity(),this,null,this,CAM_REQUEST);
     }
 
@@ -1168,7 +1167,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
             Toasty.warning(getActivity(), "Select TLMS received or not!!!").show();
             return false;
         }else {
-            RadioButton radioButton = (RadioButton) getActivity().findViewById(rgTlmsReceived.getCheckedRadioButtonId());
+            RadioButton radioButton = getActivity().findViewById(rgTlmsReceived.getCheckedRadioButtonId());
             instituteClassInspection.setTlmsRecieved(radioButton.getText().toString());
             // Distribution is only asked about and stored when TLMS received is Yes.
             if(!isSkipCheck && radioButton.getText().toString().equals("Yes")){
@@ -1176,7 +1175,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
                     Toasty.warning(getActivity(), "Select TLMS distributed or not!!!").show();
                     return false;
                 }else {
-                    RadioButton radioButtonTlmsDistributed = (RadioButton) getActivity().findViewById(rgTlmsDistributed.getCheckedRadioButtonId());
+                    RadioButton radioButtonTlmsDistributed = getActivity().findViewById(rgTlmsDistributed.getCheckedRadioButtonId());
                     instituteClassInspection.setTlmsDistributed(radioButtonTlmsDistributed.getText().toString());
 
                 }
@@ -1190,7 +1189,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
 
         }else {
-            RadioButton radioButton = (RadioButton) getActivity().findViewById(rgStipendGiven.getCheckedRadioButtonId());
+            RadioButton radioButton = getActivity().findViewById(rgStipendGiven.getCheckedRadioButtonId());
             instituteClassInspection.setPaymentReceived(radioButton.getText().toString());
 
             // The mode of payment is only required and stored when stipend given is Yes; position
@@ -1210,7 +1209,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
             Toasty.warning(getActivity(), "Select Separate Classroom Available or not!!!").show();
             return false;
         }else {
-            RadioButton radioButton = (RadioButton) getActivity().findViewById(rgSeparateClassRoom.getCheckedRadioButtonId());
+            RadioButton radioButton = getActivity().findViewById(rgSeparateClassRoom.getCheckedRadioButtonId());
             instituteClassInspection.setSeparateClassroom(radioButton.getText().toString());
         }
 
@@ -1218,7 +1217,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
             Toasty.warning(getActivity(), "Select Uniform Distributed or not!!!").show();
             return false;
         }else {
-            RadioButton rbUniformDistributed = (RadioButton) getActivity().findViewById(rgUniformDistributed.getCheckedRadioButtonId());
+            RadioButton rbUniformDistributed = getActivity().findViewById(rgUniformDistributed.getCheckedRadioButtonId());
             instituteClassInspection.setUniformDistributed(rbUniformDistributed.getText().toString());
         }
 
@@ -1240,28 +1239,28 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
 
         // The picture tags hold the saved file path; a null tag means no picture was taken for
         // that slot.
-        if (!isSkipCheck && ((String) iv_class_room.getTag() == null)) {
+        if (!isSkipCheck && iv_class_room.getTag() == null) {
             Toasty.warning(getActivity(), "Take Class Picture!!!").show();
             return false;
         }else {
             instituteClassInspection.setPicOfClassroom((String) iv_class_room.getTag());
         }
 
-        if (!isSkipCheck && (String)iv_lab_status.getTag()==null){
+        if (!isSkipCheck && iv_lab_status.getTag() == null){
             Toasty.warning(getActivity(), "Take Lab Picture!!!").show();
             return false;
         }else {
             instituteClassInspection.setPicOfLab((String) iv_lab_status.getTag());
         }
 
-        if (!isSkipCheck && (String) iv_group_picture.getTag()==null){
+        if (!isSkipCheck && iv_group_picture.getTag() == null){
             Toasty.warning(getActivity(), "Take Group Picture!!!").show();
             return false;
         }else {
             instituteClassInspection.setPicOfGroup((String) iv_group_picture.getTag());
         }
 
-        if(!isSkipCheck && (String)iv_attendance_register.getTag()==null){
+        if(!isSkipCheck && iv_attendance_register.getTag() == null){
             Toasty.warning(getActivity(), "Take Attendance Register Picture!!!").show();
             return false;
         }else {
@@ -1325,20 +1324,20 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         RadioGroup rgSeparateClassRoom=           (RadioGroup)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(2)).getChildAt(3)).getChildAt(1)).getChildAt(0);
         RadioGroup rgUniformDistributed=                (RadioGroup)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)llContainer.getChildAt(0)).getChildAt(2)).getChildAt(4)).getChildAt(1)).getChildAt(0);
 
-        RadioButton radioButton= (RadioButton) getActivity().findViewById(rgTlmsReceived.getCheckedRadioButtonId());
+        RadioButton radioButton= getActivity().findViewById(rgTlmsReceived.getCheckedRadioButtonId());
         if (rgTlmsReceived.getCheckedRadioButtonId() != -1) {
             instituteClassInspection.setTlmsRecieved(radioButton.getText().toString());
         }
         if (rgTlmsDistributed.getCheckedRadioButtonId()!= -1) {
 
-            RadioButton radioButtonTlmsDistributed = (RadioButton) getActivity().findViewById(rgTlmsDistributed.getCheckedRadioButtonId());
+            RadioButton radioButtonTlmsDistributed = getActivity().findViewById(rgTlmsDistributed.getCheckedRadioButtonId());
             instituteClassInspection.setTlmsDistributed(radioButtonTlmsDistributed.getText().toString());
 
         }
 
 
         if(rgStipendGiven.getCheckedRadioButtonId()!=-1) {
-            RadioButton radioButtonStipendGiven = (RadioButton) getActivity().findViewById(rgStipendGiven.getCheckedRadioButtonId());
+            RadioButton radioButtonStipendGiven = getActivity().findViewById(rgStipendGiven.getCheckedRadioButtonId());
             instituteClassInspection.setPaymentReceived(radioButtonStipendGiven.getText().toString());
             // The mode of payment is stored whenever a stipend answer is checked, even No, and is
             // 0 when the placeholder is selected.
@@ -1347,12 +1346,12 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         }
 
         if (rgSeparateClassRoom.getCheckedRadioButtonId() != -1) {
-            RadioButton radioButtonSeparateClassRoom = (RadioButton) getActivity().findViewById(rgSeparateClassRoom.getCheckedRadioButtonId());
+            RadioButton radioButtonSeparateClassRoom = getActivity().findViewById(rgSeparateClassRoom.getCheckedRadioButtonId());
             instituteClassInspection.setSeparateClassroom(radioButtonSeparateClassRoom.getText().toString());
         }
 
         if (rgUniformDistributed.getCheckedRadioButtonId() != -1) {
-            RadioButton rbUniformDistributed = (RadioButton) getActivity().findViewById(rgUniformDistributed.getCheckedRadioButtonId());
+            RadioButton rbUniformDistributed = getActivity().findViewById(rgUniformDistributed.getCheckedRadioButtonId());
             instituteClassInspection.setUniformDistributed(rbUniformDistributed.getText().toString());
         }
 

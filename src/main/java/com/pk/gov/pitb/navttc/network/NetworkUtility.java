@@ -9,15 +9,13 @@ public class NetworkUtility {
      * Wraps a raw string as a text/plain multipart field.
      */
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**
      * Same as above, but marks the content as JSON so the server parses it as an object.
      */
     public static RequestBody toRequestBodyJson(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json"), value);
     }
 }
