@@ -226,8 +226,8 @@ public class InspectionFormActivity extends BaseLocationActivity {
     private void setPager() {
         // The adapter holds the fragments that listener later fetches through its getters. The
         // TabLayout page-change listener keeps the highlighted tab in step with swipes.
-        inspectionFormFragmentPagerAdapter = new InspectionFormFragmentPagerAdapter(getSupportFragmentManager
-                (), InspectionFormActivity.this);
+        inspectionFormFragmentPagerAdapter = new InspectionFormFragmentPagerAdapter(getSupportFragmentManager(),
+                InspectionFormActivity.this);
         viewPager.setAdapter(inspectionFormFragmentPagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
@@ -264,12 +264,10 @@ public class InspectionFormActivity extends BaseLocationActivity {
                 // A draft carries only the institute id, so the institute is looked up in local
                 // storage by ins_id. If no row matches, institute keeps the Institute extra's
                 // value, and DraftActivity puts no such extra.
-                if (AllInstitute.find(AllInstitute.class, "ins_id=?", String.valueOf
-                        (instituteInspection.getInstituteId())).size
-                        () > 0) {
-                    institute = AllInstitute.find(AllInstitute.class, "ins_id=?", String.valueOf
-                            (instituteInspection.getInstituteId()))
-                            .get(0);
+                if (AllInstitute.find(AllInstitute.class, "ins_id=?",
+                        String.valueOf(instituteInspection.getInstituteId())).size() > 0) {
+                    institute = AllInstitute.find(AllInstitute.class, "ins_id=?",
+                            String.valueOf(instituteInspection.getInstituteId())).get(0);
                 }
             }
         }

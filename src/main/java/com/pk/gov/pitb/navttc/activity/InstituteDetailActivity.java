@@ -65,8 +65,7 @@ public class InstituteDetailActivity extends BaseLocationActivity {
                 // Both extras are passed on unchanged under the keys InspectionFormActivity reads
                 // for a new inspection. No is_draft extra is set, so getBoolean there returns
                 // false and the form treats the inspection as new.
-                Intent intent = new Intent(InstituteDetailActivity.this, InspectionFormActivity
-                        .class);
+                Intent intent = new Intent(InstituteDetailActivity.this, InspectionFormActivity.class);
                 intent.putExtra("Institute", institute);
                 intent.putExtra("institute_send", instituteInspection);
                 startActivity(intent);
