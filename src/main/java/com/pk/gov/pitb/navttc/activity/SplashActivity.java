@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             showToast(message, TYPE_ERROR);
             finish();
         } else {
-            showDatePermissionSettingsDialog();
+            showPermissionSettingsDialog();
         }
     }
 

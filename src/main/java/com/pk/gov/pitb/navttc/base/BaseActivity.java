@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity{
      * Builds the dialog once and reuses it, so repeated calls never stack copies; it is only
      * re-shown if hidden.
      */
-    public void showDatePermissionSettingsDialog() {
+    public void showPermissionSettingsDialog() {
         try {
             if (null == alertDialogSettings) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

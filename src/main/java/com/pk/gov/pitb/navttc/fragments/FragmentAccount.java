@@ -29,7 +29,7 @@ import java.io.File;
 public class FragmentAccount extends Fragment implements ImagePickerUtility.ImagePickerListener {
 
     private static final int CAM_REQUEST = 1;
-    private ImagePickerUtility imagePickerDialog;
+    private ImagePickerUtility imagePicker;
     private EditText etStipend, etUniform;
     private EditText etBl, etBoard, etOther, etConsumables;
     private ImageView imgCamera;
@@ -73,8 +73,8 @@ public class FragmentAccount extends Fragment implements ImagePickerUtility.Imag
                 imgTakenPic.setVisibility(View.VISIBLE);
 
                 // The picker decodes the result and reports back through onImageRequestCompleted.
-                if (imagePickerDialog != null) {
-                    imagePickerDialog.onActivityResult(getActivity(), requestCode, resultCode, data);
+                if (imagePicker != null) {
+                    imagePicker.onActivityResult(getActivity(), requestCode, resultCode, data);
                 }
             }
         }
@@ -101,14 +101,14 @@ public class FragmentAccount extends Fragment implements ImagePickerUtility.Imag
         llTakePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePickerDialog.methodRequiresPermission();
+                imagePicker.methodRequiresPermission();
             }
         });
 
         imgTakenPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePickerDialog.methodRequiresPermission();
+                imagePicker.methodRequiresPermission();
             }
         });
     }
@@ -122,7 +122,7 @@ public class FragmentAccount extends Fragment implements ImagePickerUtility.Imag
             instituteInspection = (InstituteInspection) extra.getSerializable("draft");
         }
         // Created before any click listener can run, so the listeners use it without a null check.
-        imagePickerDialog = new ImagePickerUtility(getActivity(), this, null, this, CAM_REQUEST);
+        imagePicker = new ImagePickerUtility(getActivity(), this, null, this, CAM_REQUEST);
         etBl = view.findViewById(R.id.et_bl);
         etBoard = view.findViewById(R.id.et_board);
         etOther = view.findViewById(R.id.et_others);

@@ -38,7 +38,7 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
     private RadioButton rbBoardExistYes, rbBoardExistNo;
     private RadioButton rbBoardCorrectYes, rbBoardCorrectNo;
     private LinearLayout llBoardUpdated;
-    private ImagePickerUtility imagePickerDialog;
+    private ImagePickerUtility imagePicker;
     private String urlPathImageTaken;
     private LinearLayout llTakePic;
     private ImageView imgTakenPic;
@@ -81,8 +81,8 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
                 if (Navttc.mCurrentLocation != null) {
                     locationBoard = Navttc.getLocation();
                 }
-                if (imagePickerDialog != null) {
-                    imagePickerDialog.onActivityResult(getActivity(), requestCode, resultCode, data);
+                if (imagePicker != null) {
+                    imagePicker.onActivityResult(getActivity(), requestCode, resultCode, data);
                 }
             }
         }
@@ -102,14 +102,14 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
         llTakePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePickerDialog.methodRequiresPermission();
+                imagePicker.methodRequiresPermission();
             }
         });
 
         imgTakenPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePickerDialog.methodRequiresPermission();
+                imagePicker.methodRequiresPermission();
             }
         });
 
@@ -135,7 +135,7 @@ public class FragmentBoard extends Fragment implements ImagePickerUtility.ImageP
             isDraft = extra.getBoolean("is_draft");
             instituteInspection = (InstituteInspection) extra.getSerializable("draft");
         }
-        imagePickerDialog = new ImagePickerUtility(getActivity(), this, null, this, CAM_REQUEST);
+        imagePicker = new ImagePickerUtility(getActivity(), this, null, this, CAM_REQUEST);
         radioGroupCorrect = view.findViewById(R.id.radiogroup_board_correct);
         rbBoardCorrectYes = view.findViewById(R.id.radio_correct_btn_yes);
         rbBoardCorrectNo = view.findViewById(R.id.radio_correct_btn_no);

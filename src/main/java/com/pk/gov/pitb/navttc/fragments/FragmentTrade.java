@@ -63,7 +63,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
     private List<LabStatuses> labStatusesList = new ArrayList<>();
     private SpinnerArrayAdapter adapterModeOfPayment;
     private SpinnerArrayAdapter adapterLabStatus;
-    private ImagePickerUtility imagePickerDialog;
+    private ImagePickerUtility imagePicker;
     private ImageView ivCurrentImageView;
     private LinearLayout llCurrentImageLinearLayout;
     private static final int CAM_REQUEST = 1;
@@ -872,7 +872,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
      */
     private void takePic(){
 
-        imagePickerDialog.methodRequiresPermission();
+        imagePicker.methodRequiresPermission();
 
     }
 
@@ -945,7 +945,7 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         llContainer = parentView.findViewById(R.id.ll_container);
         scrollView = parentView.findViewById(R.id.tradeScrollview);
         tvCourseOffer = parentView.findViewById(R.id.tv_course_offer);
-        imagePickerDialog=new ImagePickerUtility(getActivity(),this,null,this,CAM_REQUEST);
+        imagePicker=new ImagePickerUtility(getActivity(),this,null,this,CAM_REQUEST);
     }
 
     /**
@@ -1394,8 +1394,8 @@ public class FragmentTrade extends Fragment implements ImagePickerUtility.ImageP
         // ignored.
         if (requestCode == CAM_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
-                if (imagePickerDialog != null) {
-                    imagePickerDialog.onActivityResult(getActivity(), requestCode, resultCode, data);
+                if (imagePicker != null) {
+                    imagePicker.onActivityResult(getActivity(), requestCode, resultCode, data);
                 }
             }
 

@@ -58,14 +58,14 @@ public class RestCallback<T> implements Callback {
                 listener.onSuccess(actualResponse);
             } else {
                 // Here mContext is not null-checked, unlike the error branch below.
-                AppUtil.throwAcraError(mContext, response.message());
+                AppUtil.reportAcraError(mContext, response.message());
                 setErrorMessage(response.raw().message());
             }
         } else {
             // Both failure branches send the listener the raw HTTP reason phrase, which may be
             // empty under HTTP/2.
             if (mContext != null)
-                AppUtil.throwAcraError(mContext, response.message());
+                AppUtil.reportAcraError(mContext, response.message());
             setErrorMessage(response.raw().message());
         }
     }
@@ -78,7 +78,7 @@ public class RestCallback<T> implements Callback {
         ServerResponse errorResponse = new ServerResponse();
         errorResponse.setRequestCode(requestCode);
         errorResponse.setThrowable(t);
-        AppUtil.throwAcraError(mContext, t.getLocalizedMessage(), t.getCause());
+        AppUtil.reportAcraError(mContext, t.getLocalizedMessage(), t.getCause());
         // SSLHandshakeException is already an IOException, so the first check alone covers both
         // cases.
         if (t instanceof IOException || t instanceof SSLHandshakeException) {

@@ -177,14 +177,14 @@ public class AppUtil {
                 .show();
     }
 
-    public static void throwAcraError(Context context, String message) {
-        throwAcraError(context, message, null);
+    public static void reportAcraError(Context context, String message) {
+        reportAcraError(context, message, null);
     }
 
     /**
      * Reports the message silently through ACRA when it is initialised; never throws.
      */
-    public static void throwAcraError(Context context, String message, Throwable cause) {
+    public static void reportAcraError(Context context, String message, Throwable cause) {
         try {
             if (ACRA.isInitialised()) {
                 ACRA.getErrorReporter().handleSilentException(new Exception(message, cause));
