@@ -14,8 +14,8 @@ import android.widget.TextView;
 public class MyTextWatcherPresent implements TextWatcher {
 
     private EditText mEditText, mEditTextRef;
-    private LinearLayout llContainerLayout, llContainerLayoutVariant, llContainerParentLayout;
-    private TextView tvTotalStudents, tvVariant, tvTotalMaleFemale, tvActualTotalMaleFemale;
+    private LinearLayout llContainerLayout, llContainerLayoutVariation, llContainerParentLayout;
+    private TextView tvTotalStudents, tvVariation, tvTotalMaleFemale, tvActualTotalMaleFemale;
     private int  totalStudent ;
 
     public MyTextWatcherPresent(EditText editText, EditText editTextRef){
@@ -48,8 +48,8 @@ public class MyTextWatcherPresent implements TextWatcher {
             totalStudent = Integer.valueOf(tvTotalStudents.getText().toString());
 
         }
-        llContainerLayoutVariant = (LinearLayout)llContainerLayout.getChildAt(4);
-        tvVariant = (TextView)llContainerLayoutVariant.getChildAt(0);
+        llContainerLayoutVariation = (LinearLayout)llContainerLayout.getChildAt(4);
+        tvVariation = (TextView)llContainerLayoutVariation.getChildAt(0);
 
         int diff = 0;
         // Non-numeric text makes Integer.valueOf throw; an empty field leaves diff at 0, shown in
@@ -60,14 +60,14 @@ public class MyTextWatcherPresent implements TextWatcher {
         // Entering 30 against a total of 25 gives diff -5, shown as 5 in red; entering 20 gives 5
         // in green.
         if(diff < 0){
-            tvVariant.setText(String.valueOf(Math.abs(diff)));
-            tvVariant.setTextColor(Color.RED);
+            tvVariation.setText(String.valueOf(Math.abs(diff)));
+            tvVariation.setTextColor(Color.RED);
         }else if(diff == 0){
-            tvVariant.setText( String.valueOf(diff));
-            tvVariant.setTextColor(Color.BLACK);
+            tvVariation.setText( String.valueOf(diff));
+            tvVariation.setTextColor(Color.BLACK);
         }else{
-            tvVariant.setText( String.valueOf(diff));
-            tvVariant.setTextColor(Color.GREEN);
+            tvVariation.setText( String.valueOf(diff));
+            tvVariation.setTextColor(Color.GREEN);
         }
 
         int total =0;
